@@ -1,0 +1,125 @@
+package ad.adapter;
+
+import android.app.Activity;
+
+import core.log.Logger;
+import core.model.source.AdSource;
+import core.report.EventReporter;
+import core.util.ActivityUtils;
+import core.vendor.AdLoader;
+
+/**
+ * Bridges vendor banner callbacks to the app listener. Every listener call is posted through
+ * runOnUiThread and skipped once the activity is no longer alive.
+ */
+public class BannerAdListener implements AdLoader.BannerCallback {
+    public final AdManager manager;
+    public final String adId;
+    public final String slotId;
+    public final AdSource adSource;
+    public final Activity activity;
+    public final AdManager.BannerListener listener;
+    /**
+     * One-element array shared with the creator. It is reset on each show, so the count covers
+     * clicks on the banner currently shown.
+     */
+    public final int[] clickCounts;
+
+    public BannerAdListener(AdManager AdManager, String str, String str2, AdSource source, Activity activity, AdManager.BannerListener bannerListener, int[] iArr) {
+        this.manager = AdManager;
+        this.adId = str;
+        this.slotId = str2;
+        this.adSource = source;
+        this.activity = activity;
+        this.listener = bannerListener;
+        this.clickCounts = iArr;
+    }
+
+    @Override // AdLoader.BannerCallback
+    public void onAdLoad(final AdManager.BannerAd ad) {
+        Logger.debug("adsdk", "BannerAd onAdLoad");
+        EventReporter.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
+        if (ActivityUtils.isAlive(this.activity)) {
+            if (this.listener != null) {
+                this.activity.runOnUiThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        BannerAdListener.this.listener.onAdLoad2(BannerAdListener.this.adId, ad);
+                    }
+                });
+                return;
+            }
+            return;
+        }
+        // The activity is gone and nobody can take the banner, so it is destroyed here to release
+        // it.
+        ad.destroy();
+    }
+
+    @Override // AdLoader.BannerCallback
+    public void onAdShow() {
+        // Each new impression restarts the click count at zero. For example, two clicks, then a
+        // show, then one click passes 1 to warnOnClick.
+        this.clickCounts[0] = 0;
+        Logger.debug("adsdk", "BannerAd onAdShow");
+        EventReporter.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    BannerAdListener.this.listener.onAdShow(BannerAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.BannerCallback
+    public void onAdClick() {
+        final int i = this.clickCounts[0] + 1;
+        this.clickCounts[0] = i;
+        // warnOnClick runs on the calling thread before the report, with the count that includes
+        // this click.
+        AdManager.warnOnClick(this.manager, this.activity, i);
+        Logger.debug("adsdk", "BannerAd onAdClick");
+        EventReporter.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    BannerAdListener.this.listener.onAdClick(BannerAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.BannerCallback
+    public void onAdClose() {
+        Logger.debug("adsdk", "BannerAd onAdClose");
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    BannerAdListener.this.listener.onAdClose(BannerAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.BannerCallback
+    public void onError(final int i, String str) {
+        // The listener sees the normalized message, while recordLoadResult and the report get the
+        // raw text.
+        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
+        Logger.debug("adsdk", "BannerAd onError: code=" + i + ", message=" + normalizeAdName);
+        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
+        EventReporter.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    BannerAdListener.this.listener.onError(BannerAdListener.this.adId, i, normalizeAdName);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package ad.adapter;
+
+import android.app.Activity;
+
+import core.log.Logger;
+import core.model.source.AdSource;
+import core.report.EventReporter;
+import core.util.ActivityUtils;
+import core.vendor.AdLoader;
+
+/**
+ * Bridges vendor interstitial callbacks to the app listener. Each listener call is posted through
+ * runOnUiThread and dropped when there is no listener or the activity is no longer alive.
+ */
+public class InterstitialAdListener implements AdLoader.InterstitialCallback {
+    public final AdManager manager;
+    public final String adId;
+    public final String slotId;
+    public final AdSource adSource;
+    public final AdManager.InterstitialListener listener;
+    public final Activity activity;
+    /**
+     * One-element array so the click count is shared with the creator. Unlike the banner, showing
+     * does not reset it, so it counts every click for this interstitial.
+     */
+    public final int[] clickCounts;
+
+    public InterstitialAdListener(AdManager AdManager, String str, String str2, AdSource source, AdManager.InterstitialListener interstitialListener, Activity activity, int[] iArr) {
+        this.manager = AdManager;
+        this.adId = str;
+        this.slotId = str2;
+        this.adSource = source;
+        this.listener = interstitialListener;
+        this.activity = activity;
+        this.clickCounts = iArr;
+    }
+
+    @Override // AdLoader.InterstitialCallback
+    public void onAdLoad() {
+        Logger.debug("adsdk", "InterstitialAd onAdLoad");
+        EventReporter.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    InterstitialAdListener.this.listener.onAdLoad(InterstitialAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.InterstitialCallback
+    public void onAdShow() {
+        Logger.debug("adsdk", "InterstitialAd onAdShow");
+        EventReporter.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    InterstitialAdListener.this.listener.onAdShow(InterstitialAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.InterstitialCallback
+    public void onAdClick() {
+        final int i = this.clickCounts[0] + 1;
+        this.clickCounts[0] = i;
+        // warnOnClick gets the count including this click, e.g. 1 on the first click.
+        AdManager.warnOnClick(this.manager, this.activity, i);
+        Logger.debug("adsdk", "InterstitialAd onAdClick");
+        EventReporter.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    InterstitialAdListener.this.listener.onAdClick(InterstitialAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    /**
+     * Close sends no event report, unlike load, show, click and error.
+     */
+    @Override // AdLoader.InterstitialCallback
+    public void onAdClose() {
+        Logger.debug("adsdk", "InterstitialAd onAdClose");
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    InterstitialAdListener.this.listener.onAdClose(InterstitialAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.InterstitialCallback
+    public void onError(final int i, String str) {
+        // The listener sees the normalized message, while recordLoadResult and the event report
+        // keep the raw vendor text.
+        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
+        Logger.debug("adsdk", "InterstitialAd onError: code=" + i + ", message=" + normalizeAdName);
+        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
+        EventReporter.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    InterstitialAdListener.this.listener.onError(InterstitialAdListener.this.adId, i, normalizeAdName);
+                }
+            });
+        }
+    }
+}

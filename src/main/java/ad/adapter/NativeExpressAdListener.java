@@ -1,0 +1,165 @@
+package ad.adapter;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import core.log.Logger;
+import core.model.source.AdSource;
+import core.report.EventReporter;
+import core.util.ActivityUtils;
+import core.vendor.AdLoader;
+
+/**
+ * Listener for one feed source, identified by adPair (vendor string first, AdSource second).
+ * Several instances share loadedAds, so results from all sources are gathered in one map before
+ * the app listener gets a single onAdLoad.
+ */
+public class NativeExpressAdListener implements AdLoader.NativeExpressCallback {
+    public final AdManager manager;
+    public final Pair adPair;
+    public final String slotId;
+    /**
+     * Keyed by adPair. A value is that source's ad list, or null when the source failed. Its size,
+     * compared with expectedAds, decides when loading is complete.
+     */
+    public final Map loadedAds;
+    public final Map expectedAds;
+    public final List adSources;
+    public final Activity activity;
+    public final AdManager.FeedListener listener;
+    public final Map clickCounts;
+
+    public NativeExpressAdListener(AdManager AdManager, Pair pair, String str, Map map, Map map2, List list, Activity activity, AdManager.FeedListener feedListener, Map map3) {
+        this.manager = AdManager;
+        this.adPair = pair;
+        this.slotId = str;
+        this.loadedAds = map;
+        this.expectedAds = map2;
+        this.adSources = list;
+        this.activity = activity;
+        this.listener = feedListener;
+        this.clickCounts = map3;
+    }
+
+    @Override // AdLoader.NativeExpressCallback
+    public void onAdShow(final String str) {
+        Logger.debug("adsdk", "NativeExpressAd onAdShow");
+        EventReporter.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdSource) this.adPair.second).getUnitId(), 1, 0, null);
+        if (ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    NativeExpressAdListener.this.listener.onAdShow(str);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.NativeExpressCallback
+    public void onAdLoad(List<AdManager.FeedAd> list) {
+        final List list2 = list;
+        Logger.debug("adsdk", "NativeExpressAd onAdLoad: " + ((String) this.adPair.first) + " " + list.size());
+        EventReporter.getInstance().report(null, "feed", this.slotId, (String) this.adPair.first, ((AdSource) this.adPair.second).getUnitId(), 6, 0, null);
+        // A second put under the same pair replaces the entry, so a repeated answer from one
+        // source does not advance the count.
+        this.loadedAds.put(this.adPair, list2);
+        // Deliver only after every source has answered.
+        if (this.loadedAds.size() == this.expectedAds.size()) {
+            // Example: with three expected sources, the third answer, whether a load or a failure,
+            // triggers the merge.
+            final List feedAds = AdManager.mergeFeedAds(this.manager, this.adSources, this.loadedAds);
+            if (!ActivityUtils.isAlive(this.activity)) {
+                // Nobody can receive the merged ads anymore, so they are destroyed instead of left
+                // alive.
+                Iterator it = feedAds.iterator();
+                while (it.hasNext()) {
+                    ((AdManager.FeedAd) it.next()).destroy();
+                }
+                return;
+            }
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    NativeExpressAdListener.this.listener.onAdLoad(feedAds);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.NativeExpressCallback
+    public void onAdClose(final String str) {
+        Logger.debug("adsdk", "NativeExpressAd onAdClose");
+        if (ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    NativeExpressAdListener.this.listener.onAdClose(str);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.NativeExpressCallback
+    public void onError(final String str, final int i, String str2) {
+        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str2);
+        Logger.debug("adsdk", "NativeExpressAd onError: " + ((String) this.adPair.first) + " code=" + i + ", message=" + normalizeAdName);
+        AdManager.recordLoadResult(this.manager, (AdSource) this.adPair.second, i, str2);
+        EventReporter.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdSource) this.adPair.second).getUnitId(), 4, i, str2);
+        // A null ad id marks a failure of the whole source request. A non-null id is an error for
+        // a single ad and does not touch loadedAds.
+        if (str == null) {
+            this.loadedAds.put(this.adPair, null);
+            if (this.loadedAds.size() == this.expectedAds.size()) {
+                final List feedAds = AdManager.mergeFeedAds(this.manager, this.adSources, this.loadedAds);
+                if (!ActivityUtils.isAlive(this.activity)) {
+                    return;
+                }
+                this.activity.runOnUiThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        // If other sources supplied ads, a failing last source still ends in
+                        // onAdLoad. onError with a null id is sent only when the merge is empty,
+                        // and it carries this last error's code and message.
+                        if (!feedAds.isEmpty()) {
+                            NativeExpressAdListener.this.listener.onAdLoad(feedAds);
+                        } else {
+                            NativeExpressAdListener.this.listener.onError(null, i, normalizeAdName);
+                        }
+                    }
+                });
+                return;
+            }
+            return;
+        }
+        if (!ActivityUtils.isAlive(this.activity)) {
+            return;
+        }
+        this.activity.runOnUiThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                NativeExpressAdListener.this.listener.onError(str, i, normalizeAdName);
+            }
+        });
+    }
+
+    @Override // AdLoader.NativeExpressCallback
+    public void onAdClick(final String str) {
+        // Counts per ad id. The first click on an id stores 1, the next stores 2.
+        this.clickCounts.put(str, this.clickCounts.get(str) != null ? ((Integer) this.clickCounts.get(str)).intValue() + 1 : 1);
+        AdManager.warnOnClick(this.manager, this.activity, ((Integer) this.clickCounts.get(str)).intValue());
+        Logger.debug("adsdk", "NativeExpressAd onAdClick");
+        EventReporter.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdSource) this.adPair.second).getUnitId(), 2, 0, null);
+        if (ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    NativeExpressAdListener.this.listener.onAdClick(str);
+                }
+            });
+        }
+    }
+}

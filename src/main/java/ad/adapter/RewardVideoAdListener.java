@@ -1,0 +1,280 @@
+package ad.adapter;
+
+import android.app.Activity;
+
+import com.lordara.adsdk.util.Encoder;
+
+import core.log.Logger;
+import core.model.ApiResult;
+import core.model.source.AdSource;
+import core.net.HttpCall;
+import core.net.HttpCallback;
+import core.net.HttpResponse;
+import core.report.EventReporter;
+import core.report.ServerConfig;
+import core.util.ActivityUtils;
+import core.util.HttpClient;
+import core.vendor.AdLoader;
+
+/**
+ * Bridges vendor rewarded-video callbacks to the app listener. One instance serves one load and
+ * show. The four flags track the reward report and whether close was delivered, so close can wait
+ * for the reward outcome.
+ */
+public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
+    public final AdManager manager;
+    public final Runnable timeoutTask;
+    public final String adId;
+    public final String slotId;
+    public final AdSource adSource;
+    public final AdManager.RewardVideoListener listener;
+    public final Activity activity;
+    /**
+     * One-element array so the click count is shared with whoever created it and lasts across
+     * callbacks. This class never resets it.
+     */
+    public final int[] clickCounts;
+    public boolean rewarded;
+    public boolean reportFinished;
+    public boolean closed;
+    public boolean closeNotified;
+
+    public RewardVideoAdListener(AdManager AdManager, Runnable runnable, String str, String str2, AdSource source, AdManager.RewardVideoListener rewardVideoListener, Activity activity, int[] iArr) {
+        this.manager = AdManager;
+        this.timeoutTask = runnable;
+        this.adId = str;
+        this.slotId = str2;
+        this.adSource = source;
+        this.listener = rewardVideoListener;
+        this.activity = activity;
+        this.clickCounts = iArr;
+        this.rewarded = false;
+        this.reportFinished = false;
+        this.closed = false;
+        this.closeNotified = false;
+    }
+
+    @Override // AdLoader.RewardVideoCallback
+    public void onVideoCached() {
+        Logger.debug("adsdk", "RewardVideoAd onVideoCached");
+        // Any vendor callback counts as an answer. Clear the loading flag and cancel the pending
+        // timeout so it cannot fire after the ad has responded. The same two lines open every
+        // callback below.
+        this.manager.rewardVideoLoading = false;
+        this.manager.handler.removeCallbacks(this.timeoutTask);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    RewardVideoAdListener.this.listener.onAdSkip(RewardVideoAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.RewardVideoCallback
+    public void onAdLoad() {
+        Logger.debug("adsdk", "RewardVideoAd onAdLoad");
+        this.manager.rewardVideoLoading = false;
+        this.manager.handler.removeCallbacks(this.timeoutTask);
+        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    RewardVideoAdListener.this.listener.onAdLoad(RewardVideoAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.RewardVideoCallback
+    public void onVideoComplete() {
+        Logger.debug("adsdk", "RewardVideoAd onVideoComplete");
+        this.manager.rewardVideoLoading = false;
+        this.manager.handler.removeCallbacks(this.timeoutTask);
+        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 5, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    RewardVideoAdListener.this.listener.onVideoComplete(RewardVideoAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.RewardVideoCallback
+    public void onReward() {
+        // Set first, so a close that arrives while the report is in flight sees the reward and
+        // waits.
+        this.rewarded = true;
+        Logger.debug("adsdk", "RewardVideoAd onReward");
+        this.manager.rewardVideoLoading = false;
+        this.manager.handler.removeCallbacks(this.timeoutTask);
+        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 3, 0, null);
+        // Reward delivery is wrapped so it can run either now or from the report response. It is
+        // dropped if there is no listener or the activity is no longer alive by then.
+        final Runnable runnable = new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                if (RewardVideoAdListener.this.listener != null && ActivityUtils.isAlive(RewardVideoAdListener.this.activity)) {
+                    RewardVideoAdListener.this.activity.runOnUiThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            RewardVideoAdListener.this.listener.onAdReward(RewardVideoAdListener.this.adId);
+                        }
+                    });
+                }
+            }
+        };
+        if (this.manager.configManager.getConfig().isReport()) {
+            // The reward is only delivered once the server has accepted the report.
+            StringBuilder sb = new StringBuilder();
+            // Builds a query-style body, e.g. "uid=u1&i=a1&t=reward_video&u=s1&v=v1&vu=n1&e=3". A
+            // null user id is written as an empty value, never as the text "null".
+            sb.append("uid=");
+            String uid = this.manager.user.value;
+            sb.append(uid == null ? "" : uid);
+            sb.append("&i=");
+            sb.append(this.adId);
+            sb.append("&t=");
+            sb.append("reward_video");
+            sb.append("&u=");
+            sb.append(this.slotId);
+            sb.append("&v=");
+            sb.append(this.adSource.getVendor());
+            sb.append("&vu=");
+            sb.append(this.adSource.getUnitId());
+            sb.append("&e=");
+            sb.append(3);
+            // The callback is bound to the activity's main looper, which is why onAdClose below is
+            // called directly instead of through runOnUiThread.
+            HttpClient.getInstance().request(null, ServerConfig.getInstance().getBaseUrl() + "/open/report", null, null, Encoder.encode(sb.toString()).getBytes(), "text/plain", new HttpCallback<ApiResult>(this.activity.getMainLooper()) {
+                @Override // HttpCallback
+                public void onResponse(HttpCall call, HttpResponse<ApiResult> response) {
+                    String sb2;
+                    // Any outcome other than errCode 0 only logs. A non-success code, a null body
+                    // or a nonzero errCode never delivers onAdReward.
+                    if (!response.isSuccessful()) {
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append("report: code=");
+                        sb3.append(response.code());
+                        sb2 = sb3.toString();
+                        Logger.error("adsdk", sb2);
+                    } else if (response.body() == null) {
+                        sb2 = "report: body=null";
+                        Logger.error("adsdk", sb2);
+                    } else if (response.body().getErrCode() == 0) {
+                        runnable.run();
+                    } else {
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append("report: errCode=");
+                        sb4.append(response.body().getErrCode());
+                        sb4.append(" errMsg=");
+                        sb4.append(response.body().getErrMsg());
+                        sb2 = sb4.toString();
+                        Logger.error("adsdk", sb2);
+                    }
+                    // Set on every outcome, success or not, so a deferred close is never left
+                    // waiting.
+                    RewardVideoAdListener.this.reportFinished = true;
+                    if (RewardVideoAdListener.this.closed && !RewardVideoAdListener.this.closeNotified && RewardVideoAdListener.this.listener != null && ActivityUtils.isAlive(RewardVideoAdListener.this.activity)) {
+                        RewardVideoAdListener.this.listener.onAdClose(RewardVideoAdListener.this.adId);
+                    }
+                }
+
+                @Override // HttpCallback
+                public void onFailure(HttpCall call, Throwable th) {
+                    // A cancelled call is not logged, but it still finishes the report and
+                    // releases a deferred close.
+                    if (!call.isCanceled()) {
+                        Logger.error("adsdk", "report: " + th.getMessage());
+                    }
+                    RewardVideoAdListener.this.reportFinished = true;
+                    if (RewardVideoAdListener.this.closed && !RewardVideoAdListener.this.closeNotified && RewardVideoAdListener.this.listener != null && ActivityUtils.isAlive(RewardVideoAdListener.this.activity)) {
+                        RewardVideoAdListener.this.listener.onAdClose(RewardVideoAdListener.this.adId);
+                    }
+                }
+            });
+            return;
+        }
+        runnable.run();
+    }
+
+    @Override // AdLoader.RewardVideoCallback
+    public void onAdClose() {
+        this.closed = true;
+        Logger.debug("adsdk", "RewardVideoAd onAdClose");
+        this.manager.rewardVideoLoading = false;
+        this.manager.handler.removeCallbacks(this.timeoutTask);
+        // While the reward report is pending, the close callback is sent once it finishes.
+        if (this.rewarded && this.manager.configManager.getConfig().isReport() && !this.reportFinished) {
+            return;
+        }
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    RewardVideoAdListener.this.listener.onAdClose(RewardVideoAdListener.this.adId);
+                    RewardVideoAdListener.this.closeNotified = true;
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.RewardVideoCallback
+    public void onAdShow() {
+        Logger.debug("adsdk", "RewardVideoAd onAdShow");
+        this.manager.rewardVideoLoading = false;
+        this.manager.handler.removeCallbacks(this.timeoutTask);
+        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    RewardVideoAdListener.this.listener.onAdShow(RewardVideoAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.RewardVideoCallback
+    public void onAdClick() {
+        final int i = this.clickCounts[0] + 1;
+        this.clickCounts[0] = i;
+        AdManager.warnOnClick(this.manager, this.activity, i);
+        Logger.debug("adsdk", "RewardVideoAd onAdClick");
+        this.manager.rewardVideoLoading = false;
+        this.manager.handler.removeCallbacks(this.timeoutTask);
+        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    RewardVideoAdListener.this.listener.onAdClick(RewardVideoAdListener.this.adId);
+                }
+            });
+        }
+    }
+
+    @Override // AdLoader.RewardVideoCallback
+    public void onError(final int i, String str) {
+        // The listener gets the normalized message, while recordLoadResult and the event report
+        // get the raw vendor text.
+        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
+        Logger.debug("adsdk", "RewardVideoAd onError: code=" + i + ", message=" + normalizeAdName);
+        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
+        this.manager.rewardVideoLoading = false;
+        this.manager.handler.removeCallbacks(this.timeoutTask);
+        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    RewardVideoAdListener.this.listener.onError(RewardVideoAdListener.this.adId, i, normalizeAdName);
+                }
+            });
+        }
+    }
+}

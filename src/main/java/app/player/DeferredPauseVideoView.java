@@ -1,0 +1,41 @@
+package app.player;
+
+import android.content.Context;
+
+import com.dueeeke.videoplayer.player.VideoView;
+
+public class DeferredPauseVideoView extends VideoView {
+
+    public DeferredPauseVideoView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void pause() {
+        // In state 1 the pause is deferred to the next play state change and applied only if that state is 2
+        if (1 == mCurrentPlayState) {
+            // The one-element array lets the anonymous listener refer to itself so it can
+            // unregister.
+            final OnStateChangeListener[] listeners = new OnStateChangeListener[1];
+            listeners[0] = new OnStateChangeListener() {
+                @Override
+                public void onPlayerStateChanged(int playerState) {
+
+                }
+
+                @Override
+                public void onPlayStateChanged(int playState) {
+                    // Unregisters on the first play state change, whatever its value, so the
+                    // deferred pause runs at most once.
+                    DeferredPauseVideoView.this.removeOnStateChangeListener(listeners[0]);
+                    if (2 == playState) {
+                        DeferredPauseVideoView.super.pause();
+                    }
+                }
+            };
+            addOnStateChangeListener(listeners[0]);
+        } else {
+            super.pause();
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.lordara.diary
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.diary.util.NoteLongClickListener
+import app.notes.paging.NoteBatchLoader
+import c.c.a.m.f_2
+import com.happy.notebook.R
+import com.lordara.diary.base.BaseFragment
+import com.lordara.diary.bean.BindEventBus
+import com.lordara.diary.bean.Event
+import com.lordara.diary.bean.NoteBean
+import com.lordara.diary.bean.NoteEventBean
+import com.lordara.diary.bean.NoteItemBean
+import com.lordara.diary.widget.CustomLinearItemDecoration
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import c.a.a.a.a.g.b
+import e.a.z.a
+import e.a.x.c_2
+import smartrefresh.api.i_2
+
+@BindEventBus
+class CollectFragment : BaseFragment() {
+
+    lateinit var mNoteAdapter: NoteAdapter
+    /**
+     * Lazy because both requireView() and mNoteAdapter exist only after initView, so the first
+     * access must come after onViewCreated.
+     */
+    private val mHomeNoteModel: NoteBatchLoader by lazy {
+        NoteBatchLoader(
+            requireView().findViewById(R.id.refresh_layout),
+            mNoteAdapter
+        )
+    }
+
+    var mDisposable: c_2? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_collect, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+    }
+
+    private fun initView() {
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
+            LinearLayoutManager(context)
+        val divider = f_2.c(10)
+        val itemDecoration = CustomLinearItemDecoration(
+            orientation = LinearLayout.VERTICAL,
+            headerDivider = divider,
+            headerLeft = 0,
+            headerRight = 0,
+            bottomDivider = 0,
+            isHeaderPadding = false
+        )
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(itemDecoration)
+
+        mNoteAdapter = NoteAdapter(null)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = mNoteAdapter
+
+        mNoteAdapter.setEmptyView(R.layout.layout_no_data)
+        mNoteAdapter.setOnItemClickListener(object : c.a.a.a.a.g.d_2 {
+            override fun a(
+                adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter.data[position] as NoteItemBean
+                // Header rows do not open the editor.
+                if (item.isHeader) {
+                    return
+                }
+                WriteNoteActivity.Companion.start(context, item.obj as NoteBean, position)
+            }
+        })
+        mNoteAdapter.setOnItemChildClickListener(CollectIconClickListener(this))
+        // activity!! relies on the fragment being attached, which holds while onViewCreated runs.
+        mNoteAdapter.setOnItemLongClickListener(NoteLongClickListener(activity!!))
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(object :
+            c.f.a.a.g.d_2 {
+            override fun b(refreshLayout: i_2) {
+                mHomeNoteModel.refresh()
+            }
+        })
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(object : c.f.a.a.g.b {
+            override fun a(refreshLayout: i_2) {
+                mHomeNoteModel.loadMore()
+            }
+        })
+    }
+
+    override fun handleEvent(event: Event) {
+        super.handleEvent(event)
+        // Code 3 carries the id of a note deleted through NoteLongClickListener.
+        if (event.code == 3) {
+            val noteId = event.data as Long
+            NoteLongClickListener.removeItemById(mNoteAdapter, noteId)
+        }
+    }
+
+    class CollectIconClickListener constructor(
+        private val fragment: CollectFragment
+    ) : b {
+
+        override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<Any, com.chad.library.adapter.base.viewholder.BaseViewHolder>, view: View, position: Int) {
+            val noteItem = adapter.data[position] as NoteItemBean
+            val noteBean = noteItem.obj as NoteBean
+            // Only the collect icon toggles; taps on other child views do nothing.
+            if (view.id == R.id.iv_collect) {
+                e.a.b.a(CollectToggleAction(this, noteBean, position))
+                    .a(e.a.b0.a.b_3)
+                    .a()
+            }
+        }
+
+        class CollectToggleAction constructor(
+            private val listener: CollectIconClickListener,
+            private val bean: NoteBean,
+            private val i: Int
+        ) : a {
+
+            override fun run() {
+                bean.isCollected = !bean.isCollected
+                App.database.updateNote(bean)
+
+                App.mainHandler.post(RemoveChildItemTask(this))
+            }
+
+            class RemoveChildItemTask constructor(private val action: CollectToggleAction) : Runnable {
+
+                override fun run() {
+                    // Only an un-collect removes the row. Collecting again leaves the list as it
+                    // is.
+                    if (!action.bean.isCollected) {
+                        action.listener.fragment.removeChildItem(action.bean, action.i)
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * index is the adapter position captured at click time, and must still point at this note.
+     */
+    internal fun removeChildItem(bean: NoteBean, index: Int) {
+        val data = mNoteAdapter.data
+        data.removeAt(index)
+
+
+        // a header left without notes below it is removed as well
+        val titleItem = data[index - 1]
+        // Example with [H, A, H2, C]: removing C at 3 leaves [H, A, H2]. Size 3 <= 3 and H2 is a
+        // header, so H2 is removed too, and the notification is (2, 2).
+        val lastChildItem = data.size <= index || data[index].isHeader
+        var itemRemoved = 1
+        var firstRemoved = index
+        if (titleItem.isHeader && lastChildItem) {
+            data.removeAt(index - 1)
+            itemRemoved = 2
+            firstRemoved = index - 1
+        }
+        // Only the removed rows are notified, not the whole list.
+        mNoteAdapter.notifyItemRangeRemoved(firstRemoved, itemRemoved)
+        val event = Event(
+            2,
+            NoteEventBean(index, bean)
+        )
+        l.a.a.c_2.b().a(event)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mDisposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Every resume triggers a refresh, which reloads the list through the refresh listener set
+        // in initView.
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+    }
+}

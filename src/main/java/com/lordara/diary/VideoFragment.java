@@ -1,0 +1,39 @@
+package com.lordara.diary;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.happy.notebook.R;
+import com.lordara.diary.base.BaseFragment;
+import com.lordara.videosdk.DrawVideoFragment;
+
+import g.s.c.h_2;
+
+public final class VideoFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            h_2.a("inflater");
+            throw null;
+        }
+
+        return inflater.inflate(R.layout.fragment_video, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view != null) {
+            super.onViewCreated(view, bundle);
+
+            // replace drops any child already in the container, so a recreated view does not stack
+            // players. The commit finishes before returning and tolerates saved state.
+            getChildFragmentManager().beginTransaction().replace(R.id.container, DrawVideoFragment.newInstance()).commitNowAllowingStateLoss();
+        } else {
+            h_2.a("view");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.lordara.diary.bean;
+
+import c.a.a.a.a.f.b;
+
+public final class NoteItemBean implements b {
+    public final boolean isHeader;
+    public Object obj;
+
+    public NoteItemBean(boolean isHeader, Object obj) {
+        this.isHeader = isHeader;
+        this.obj = obj;
+    }
+
+    @Override
+    public int getItemType() {
+        // Headers and plain items must return different type values.
+        return isHeader() ? -99 : -100;
+    }
+
+    public final void setObj(Object obj) {
+        this.obj = obj;
+    }
+
+    public final Object getObj() {
+        return obj;
+    }
+
+    @Override
+    public boolean isHeader() {
+        return isHeader;
+    }
+}

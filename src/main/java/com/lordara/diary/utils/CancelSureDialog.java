@@ -1,0 +1,212 @@
+package com.lordara.diary.utils;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import c.c.a.m.CommonUtils;
+
+import com.lordara.diary.App;
+import com.lordara.diary.R;
+
+import g.Lazy;
+import g.Unit;
+import g.s.b.Function1;
+
+/**
+ * A Builder must be set before the lifecycle runs: onViewCreated, onStart and onDismiss read it
+ * without a null check.
+ */
+public final class CancelSureDialog extends DialogFragment {
+
+    /**
+     * Views are looked up on first access, so these getters work only after the view has been
+     * created.
+     */
+    public final Lazy contentTextViewDelegate = CommonUtils.lazy(() -> (TextView) getView().findViewById(R.id.tv_content));
+    public final Lazy contentLayoutDelegate = CommonUtils.lazy(() -> (LinearLayout) getView().findViewById(R.id.layout_content));
+    public final Lazy bottomDividerDelegate = CommonUtils.lazy(() -> getView().findViewById(R.id.divider_bottom));
+
+    public CancelSureDialog() {
+    }
+
+    public final TextView getContentTextView() {
+        return (TextView) contentTextViewDelegate.getValue();
+    }
+
+    public final LinearLayout getContentLayout() {
+        return (LinearLayout) contentLayoutDelegate.getValue();
+    }
+
+    public final View getBottomDivider() {
+        return (View) bottomDividerDelegate.getValue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(com.happy.notebook.R.layout.dialog_cancel_sure, container, false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, com.happy.notebook.R.style.DialogStyle);
+    }
+
+    public Builder builder;
+
+    public final Builder getBuilder() {
+        return builder;
+    }
+
+    public final void setBuilder(Builder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (builder.dismissCallback != null) {
+            builder.dismissCallback.invoke(this);
+        }
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams w = window.getAttributes();
+                Resources resources = App.Companion.getInstance().getResources();
+                // Width is the screen minus a 48dp margin on each side. At 1080px and density 3
+                // that is 1080 − 288 = 792px. A height of -2 means wrap content.
+                w.width = resources.getDisplayMetrics().widthPixels - CommonUtils.dp(48) * 2;
+                w.height = -2;
+                window.setAttributes(w);
+            }
+            // Cancel flags are applied here because the dialog exists only once the fragment has
+            // started.
+            dialog.setCancelable(builder.cancelable);
+            dialog.setCanceledOnTouchOutside(builder.cancelableOnTouchOutside);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A titleRes of 0 means no title, so the view is hidden instead of left empty.
+        if (builder.titleRes == 0) {
+            view.<TextView>findViewById(R.id.tv_title).setVisibility(View.GONE);
+        } else {
+            view.<TextView>findViewById(R.id.tv_title).setText(builder.titleRes);
+        }
+
+        // A custom layout takes priority over contentRes and content, and replaces whatever the
+        // container holds.
+        if (builder.layoutRes != 0) {
+            view.<LinearLayout>findViewById(R.id.layout_content).removeAllViews(); //移除之前的所有View
+            View contentView = LayoutInflater.from(getContext()).inflate(builder.layoutRes, (ViewGroup) view, false);
+            view.<LinearLayout>findViewById(R.id.layout_content).addView(contentView);
+        } else if (builder.contentRes == 0 && TextUtils.isEmpty(builder.content)) {
+            view.<TextView>findViewById(R.id.tv_content).setVisibility(View.GONE);
+        } else {
+            if (builder.contentRes != 0) {
+                view.<TextView>findViewById(R.id.tv_content).setText(builder.contentRes);
+            }
+            // When both are set, this literal text is applied last and wins.
+            if (!TextUtils.isEmpty(builder.content)) {
+                view.<TextView>findViewById(R.id.tv_content).setText(builder.content);
+            }
+            view.<TextView>findViewById(R.id.tv_content).setGravity(builder.gravity);
+        }
+
+        // The cancel button and its divider are always shown or hidden together.
+        view.<TextView>findViewById(R.id.tv_cancel).setVisibility(builder.showCancel ? View.VISIBLE : View.GONE);
+        view.<View>findViewById(R.id.divider).setVisibility(builder.showCancel ? View.VISIBLE : View.GONE);
+        view.<TextView>findViewById(R.id.tv_cancel).setText(builder.cancelText);
+        view.<TextView>findViewById(R.id.tv_cancel).setOnClickListener(new ButtonClickListener(ButtonClickListener.TYPE_CANCEL, this));
+        view.<TextView>findViewById(R.id.tv_sure).setText(builder.sureText);
+        view.<TextView>findViewById(R.id.tv_sure).setOnClickListener(new ButtonClickListener(ButtonClickListener.TYPE_SURE, this));
+        if (builder.dismissCallback != null) {
+            builder.dismissCallback.invoke(this);
+        }
+    }
+
+    public static final class Builder {
+        //标题
+        @StringRes
+        public int titleRes = 0;
+        //内容
+        @StringRes
+        public int contentRes = 0;
+        /**
+         * Empty by default. TextUtils.isEmpty treats null the same way.
+         */
+        public CharSequence content = "";
+        //布局文件
+        @LayoutRes
+        public int layoutRes = 0;
+        //取消文字
+        @StringRes
+        public int cancelText = com.happy.notebook.R.string.cancel;
+        //是否显示取消
+        public boolean showCancel = true;
+        //确定文字
+        @StringRes
+        public int sureText = com.happy.notebook.R.string.sure;
+        //是否可以取消
+        public boolean cancelable = true;
+        //是否可以点击外面
+        public boolean cancelableOnTouchOutside = false;
+        //是否点击sure消失
+        public boolean dismissOnSure = true;
+        public boolean dismissOnCancel = true;
+
+        /**
+         * Applies only to text content, not to a custom layout.
+         */
+        public int gravity = Gravity.CENTER;
+        public Function1<? super CancelSureDialog, Unit> dismissCallback = null;
+        public Function1<? super CancelSureDialog, Unit> cancelCallback = null;
+        public Function1<? super CancelSureDialog, Unit> sureCallback = null;
+
+        public final FragmentActivity fragmentActivity;
+
+        public Builder(FragmentActivity fragmentActivity) {
+            this.fragmentActivity = fragmentActivity;
+        }
+
+        /**
+         * If the activity is finishing or destroyed, the dialog is returned but never added.
+         * commitAllowingStateLoss lets the add go through after state is saved, but the dialog is
+         * then not restored. Every call adds a new instance under the same tag.
+         */
+        public final DialogFragment show() {
+            CancelSureDialog dialog = new CancelSureDialog();
+            dialog.setBuilder(this);
+            if (!fragmentActivity.isFinishing() && !fragmentActivity.isDestroyed()) {
+                fragmentActivity.getSupportFragmentManager().beginTransaction().add(dialog, CancelSureDialog.class.getSimpleName()).commitAllowingStateLoss();
+            }
+            return dialog;
+        }
+
+    }
+
+}

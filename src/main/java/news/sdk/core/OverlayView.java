@@ -1,0 +1,18 @@
+package news.sdk.core;
+
+import android.widget.FrameLayout;
+
+/**
+ * Base for overlay views that take a data object through bind and an alpha value for a given
+ * position.
+ */
+public abstract class OverlayView extends FrameLayout {
+
+    public abstract void bind(Object data);
+
+    public abstract void setAlpha(float alpha, int position);
+
+    protected OverlayView() {
+        super(null);
+    }
+}

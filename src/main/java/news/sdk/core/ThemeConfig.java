@@ -1,0 +1,31 @@
+package news.sdk.core;
+
+import androidx.annotation.StyleRes;
+
+import com.lordara.newssdk.R;
+
+import lib.display.DisplayUtils;
+
+public class ThemeConfig {
+    /**
+     * Read once, when the instance is created.
+     */
+    public float density = DisplayUtils.getDensity();
+    public @StyleRes int themeRes = R.style.news_DefaultTheme;
+
+    /**
+     * Created on first call and then reused.
+     */
+    public static ThemeConfig getInstance() {
+        if (instance == null) {
+            synchronized (ThemeConfig.class) {
+                if (instance == null) {
+                    instance = new ThemeConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static ThemeConfig instance;
+}

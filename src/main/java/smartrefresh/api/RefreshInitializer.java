@@ -1,0 +1,18 @@
+package smartrefresh.api;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import smartrefresh.api.i_2;
+
+/**
+ * SmartRefreshLayout初始化器
+ */
+public interface RefreshInitializer {
+    /**
+     * Gets non-null context and layout and returns nothing, so any setup is applied to them
+     * directly.
+     */
+    void initialize(@NonNull Context context, @NonNull i_2 layout);
+}

@@ -1,0 +1,49 @@
+package videosdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+
+import app.player.LikeAnimationController;
+
+public abstract class BaseVideoView extends FrameLayout {
+    public BaseVideoView(Context context) {
+        this(context, null);
+    }
+
+    public BaseVideoView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BaseVideoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Builds a view through cls's public constructor taking only a Context; a null cls gives a
+     * LikeAnimationController. Any reflection failure is rethrown unchecked, wrapping that
+     * exception's cause.
+     */
+    public static BaseVideoView newInstance(Context context, Class<? extends BaseVideoView> cls) {
+        BaseVideoView view;
+        if (cls == null) {
+            view = new LikeAnimationController(context);
+        } else {
+            try {
+                view = cls.getConstructor(Context.class).newInstance(context);
+            } catch (Exception e) {
+                throw new RuntimeException(e.getCause());
+            }
+        }
+        // -1 is MATCH_PARENT for both width and height, so the view fills its FrameLayout parent.
+        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        return view;
+    }
+
+    public abstract void onBind(String url, int position);
+    public abstract void onLikeClick(String url, int position, boolean like);
+    public abstract void onShareClick(String url, int position, String title, String description, String imageUrl);
+    public abstract void onProgressUpdate(String url, int position, int progressSeconds, int totalSeconds);
+}
