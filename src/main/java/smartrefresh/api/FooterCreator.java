@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import smartrefresh.api.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 底部创建接口
@@ -14,5 +14,5 @@ public interface FooterCreator {
      * Must not return null; context and layout are non-null.
      */
     @NonNull
-    RefreshFooter createFooter(@NonNull Context context, @NonNull i_2 layout);
+    RefreshFooter createFooter(@NonNull Context context, @NonNull RefreshLayout layout);
 }

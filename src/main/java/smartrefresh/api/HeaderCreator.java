@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import smartrefresh.api.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 头部创建接口
@@ -14,5 +14,5 @@ public interface HeaderCreator {
      * Must not return null; context and layout are non-null.
      */
     @NonNull
-    RefreshHeader createHeader(@NonNull Context context, @NonNull i_2 layout);
+    RefreshHeader createHeader(@NonNull Context context, @NonNull RefreshLayout layout);
 }

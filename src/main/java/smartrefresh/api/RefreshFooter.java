@@ -2,16 +2,16 @@ package smartrefresh.api;
 
 import androidx.annotation.RestrictTo;
 
-import smartrefresh.api.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 
 /**
  * 底部接口
  */
 @SuppressWarnings("unused")
-public interface RefreshFooter extends g_2 {
+public interface RefreshFooter extends RefreshComponent {
     /**
      * Restricted to library and subclass use; lint flags calls from elsewhere.
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    boolean a(boolean success);
+    boolean setNoMoreData(boolean noMoreData);
 }

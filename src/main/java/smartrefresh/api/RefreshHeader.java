@@ -1,10 +1,10 @@
 package smartrefresh.api;
 
-import smartrefresh.api.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 
 /**
  * 头部接口
  */
 @SuppressWarnings("unused")
-public interface RefreshHeader extends g_2 {
+public interface RefreshHeader extends RefreshComponent {
 }

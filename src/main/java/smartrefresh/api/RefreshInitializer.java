@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import smartrefresh.api.i_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * SmartRefreshLayout初始化器
@@ -14,5 +14,5 @@ public interface RefreshInitializer {
      * Gets non-null context and layout and returns nothing, so any setup is applied to them
      * directly.
      */
-    void initialize(@NonNull Context context, @NonNull i_2 layout);
+    void initialize(@NonNull Context context, @NonNull RefreshLayout layout);
 }

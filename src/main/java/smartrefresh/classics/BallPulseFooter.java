@@ -11,17 +11,18 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.core.graphics.ColorUtils;
 
-import smartrefresh.api.i_2;
-import smartrefresh.api.RefreshFooter;
-import smartrefresh.api.style.LegacySpinnerStyle;
-
-import com.scwang.smartrefresh.layout.R;
+import com.scwang.smart.refresh.footer.ball.R;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
- * Draws three pulsing dots. Pulsing starts on the first a(layout, height, maxDragHeight) call and
- * stops on a(layout, success).
+ * Draws three pulsing dots. Pulsing starts on the first onStartAnimator(layout, height,
+ * maxDragHeight) call and stops on onFinish(layout, success).
  */
-public class BallPulseFooter extends c.f.a.a.f.b implements RefreshFooter {
+public class BallPulseFooter extends SimpleComponent implements RefreshFooter {
     public int normalColor = 0xffeeeeee;
     public int animatingColor = 0xffe75946;
     public Paint mPaint;
@@ -35,15 +36,15 @@ public class BallPulseFooter extends c.f.a.a.f.b implements RefreshFooter {
 
     public BallPulseFooter(Context context) {
         super(context, null, 0);
-        setMinimumHeight(c.f.a.a.h.b.a(60.0F));
+        setMinimumHeight(SmartUtil.dp2px(60.0F));
         TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.BallPulseFooter);
         mPaint = new Paint();
         mPaint.setColor(0xffffffff);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setAntiAlias(true);
-        b_3 = LegacySpinnerStyle.LEGACY_0;
+        mSpinnerStyle = SpinnerStyle.Translate;
         // Valid values are 0 to 4; any other index throws ArrayIndexOutOfBoundsException.
-        b_3 = LegacySpinnerStyle.LEGACY_STYLES[typedArray.getInt(R.styleable.BallPulseFooter_srlClassicsSpinnerStyle, b_3.index)];
+        mSpinnerStyle = SpinnerStyle.values[typedArray.getInt(R.styleable.BallPulseFooter_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal)];
 
         if (typedArray.hasValue(R.styleable.BallPulseFooter_srlNormalColor)) {
             setNormalColor(typedArray.getColor(R.styleable.BallPulseFooter_srlNormalColor, 0));
@@ -56,12 +57,12 @@ public class BallPulseFooter extends c.f.a.a.f.b implements RefreshFooter {
             }
         }
         typedArray.recycle();
-        mCircleSpacing = c.f.a.a.h.b.a(4.0F);
+        mCircleSpacing = SmartUtil.dp2px(4.0F);
     }
 
     //<editor-fold desc="RefreshFooter">
     @Override
-    public int a(@NonNull i_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Stops pulsing and restores the normal color. The next pull restarts the timing from
         // zero.
         mAnimatingPull = false;
@@ -98,7 +99,7 @@ public class BallPulseFooter extends c.f.a.a.f.b implements RefreshFooter {
     }
 
     @Override
-    public void a(@NonNull i_2 layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         // Only the first call of a pull sets the start time, so repeated drag updates do not
         // restart the pulse.
         if (!mAnimatingPull) {
@@ -113,8 +114,8 @@ public class BallPulseFooter extends c.f.a.a.f.b implements RefreshFooter {
     public BallPulseFooter setNormalColor(@ColorInt int color) {
         normalColor = color;
         colorSet = true;
-        // While animating, the color is only stored; a(layout, success) applies it when pulsing
-        // stops.
+        // While animating, the color is only stored; onFinish(layout, success) applies it when
+        // pulsing stops.
         if (!mAnimatingPull) {
             mPaint.setColor(color);
         }

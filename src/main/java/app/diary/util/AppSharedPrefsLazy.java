@@ -18,7 +18,7 @@ public final class AppSharedPrefsLazy extends Lambda<SharedPreferences> implemen
     @Override
     public final SharedPreferences invoke() {
         // Mode 0 is Context.MODE_PRIVATE, so the "sp" file is readable only by this app.
-        return App.Companion.getContext().getSharedPreferences("sp", 0);
+        return App.Companion.getApplication().getSharedPreferences("sp", 0);
     }
 
     static {

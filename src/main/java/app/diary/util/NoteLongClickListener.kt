@@ -2,7 +2,7 @@ package app.diary.util
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import c.a.a.a.a.g.e_2
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.happy.notebook.R
 import com.lordara.diary.App
@@ -13,7 +13,7 @@ import com.lordara.diary.utils.CancelSureDialog
 
 class NoteLongClickListener(
     private val activity: FragmentActivity
-) : e_2 {
+) : OnItemLongClickListener {
 
     companion object {
         /**
@@ -53,7 +53,7 @@ class NoteLongClickListener(
     /**
      * A long press on a header returns true without opening the dialog.
      */
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val noteItem = adapter.data[position] as NoteItemBean
         if (noteItem.isHeader) {
             return true
@@ -73,16 +73,16 @@ class NoteLongClickListener(
     class DeleteConfirmAction(private val noteBean: NoteBean) : Function1<CancelSureDialog, Unit> {
 
         override fun invoke(dialog: CancelSureDialog) {
-            e.a.b
-                .a(e.a.z.a {
-                    App.database.deleteNote(noteBean)
+            io.reactivex.Completable
+                .fromAction(io.reactivex.functions.Action {
+                    App.noteDao().deleteNote(noteBean)
                     // Event code 3 with the note id is what CollectFragment.handleEvent turns into
                     // removeItemById. It is posted to App.mainHandler, so the list is not changed
                     // from the thread that ran the delete.
-                    App.mainHandler.post { l.a.a.c_2.b().a(Event(3, noteBean.id)) }
+                    App.mainHandler.post { org.greenrobot.eventbus.EventBus.getDefault().post(Event(3, noteBean.id)) }
                 })
-                .a(e.a.b0.a.b_3)
-                .a()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe()
         }
 
     }

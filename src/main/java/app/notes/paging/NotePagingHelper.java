@@ -1,12 +1,12 @@
 package app.notes.paging;
 
-import c.c.a.m.f_2;
+import com.common.app.utils.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lordara.diary.bean.NoteBean;
 import com.lordara.diary.bean.NoteItemBean;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -29,8 +29,8 @@ public abstract class NotePagingHelper {
     public int page;
 
     /**
-     * Notes already shown, keyed by the f_2.c value of their time. A key here means that day's
-     * header is already in the adapter.
+     * Notes already shown, keyed by the AppUtils.formatDate value of their time. A key here means
+     * that day's header is already in the adapter.
      */
     public HashMap<String, List<NoteBean>> cache = new HashMap<>();
 
@@ -53,7 +53,7 @@ public abstract class NotePagingHelper {
         LinkedHashMap<String, List<NoteBean>> groups = new LinkedHashMap<>();
 
         for (NoteBean entity : list) {
-            String date = f_2.c(entity.getTime());
+            String date = AppUtils.formatDate(entity.getTime());
             List<NoteBean> group = groups.get(date);
             if (group == null) {
                 group = new ArrayList<>();

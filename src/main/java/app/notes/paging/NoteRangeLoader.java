@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lordara.diary.App;
 import com.lordara.diary.bean.NoteBean;
 import com.lordara.diary.bean.NoteItemBean;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.reactivex.Single;
 
@@ -21,7 +21,7 @@ public final class NoteRangeLoader extends NotePagingHelper {
     public Single<List<NoteBean>> fetchPage() {
         // The offset is page times pageSize. With page 2 this skips 20 notes and returns up to 10
         // more.
-        return App.Companion.getNoteDao().getNotesPage(
+        return App.noteDao().getNotesPage(
                 pageSize,
                 page * pageSize
         );

@@ -1,10 +1,10 @@
 package app.notes.paging;
 
-import c.c.a.m.f_2;
-
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RefreshTransformer<Upstream, Downstream> implements SingleTransformer {
     /**
@@ -14,7 +14,7 @@ public final class RefreshTransformer<Upstream, Downstream> implements SingleTra
 
     @Override
     public SingleSource apply(Single it) {
-        return f_2.a(it);
+        return it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

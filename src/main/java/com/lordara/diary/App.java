@@ -11,27 +11,28 @@ import android.os.Handler;
 import androidx.core.content.FileProvider;
 import androidx.room.Room;
 
-import adcore.init.AdReporter;
-import adcore.init.AdSession;
-import adcore.log.AdLog;
-import adcore.util.AdChecks;
-import adcore.util.AdPackageUtils;
+import d.ads.ReportManager;
+import d.ads.ApiConfig;
+import adsdk.log.AdLog;
+import sdk.util.StateChecks;
+import adsdk.util.AppInfo;
 
 import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
-import com.dueeeke.videoplayer.player.VideoViewConfig;
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.lordara.diary.database.AppDataBase;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.c1.g_2;
-import d.z0.e_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import g.d_2;
-import g.s.c.f_2;
-import g.s.c.h_2;
-import g.s.c.i_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import lib.kit.base.util.CommonUtils;
+import kotlin.LazyKt;
 import ad.adapter.AdConfig;
 import ad.adapter.AdManager;
 import app.ui.HeaderViewFactory;
@@ -41,31 +42,27 @@ import app.ui.UpdateTimeFooterFactory;
 import app.data.note.NoteDao;
 import news.sdk.core.ConfigManager;
 import news.sdk.core.DataReporter;
-import lib.sdk.news.NewsConfig;
-import lib.sdk.news.NewsSettings;
+import news.sdk.core.NewsConfig;
 import lib.sdk.video.SdkConfig;
 import videosdk.view.VideoSdk;
 
-import newscore.ads.NewsAdLoader;
-import newscore.log.NewsLog;
-import newscore.report.ReportEvent;
-import newscore.store.ParamEditor;
-import newscore.track.NewsSessionTracker;
-import newscore.track.NewsTracker;
+import app.adloader.AdLoader;
+import lib.log.Logger;
+import lib.model.ReportData;
+import lib.util.SessionTimer;
+import app.util.Stats;
 import newscore.util.DeviceUtils;
 import newscore.util.NewsCache;
-import newscore.util.NewsChecks;
-import newscore.util.NewsNetwork;
-import newscore.util.NewsPackageUtils;
-import newscore.util.NewsParams;
-import newscore.util.NewsRuntime;
-import newscore.util.NewsStorage;
+import lib.util.Checks;
+import app.util.NetworkUtils;
+import common.core.app.util.PackageUtils;
+import lib.util.HttpClient;
+import lib.util.ContextHolder;
+import lib.util.PrefsUtils;
 import newscore.util.NewsTasks;
 
 import videosdk.VideoReporter;
-import videocore.init.VideoSession;
-import videocore.log.VideoLog;
-import videocore.util.VideoChecks;
+import videosdk.ServerConfig;
 import videocore.util.VideoPackageUtils;
 
 import java.io.File;
@@ -80,12 +77,19 @@ public final class App extends Application {
      * Both are built on first getValue. The DAO is taken from databaseLazy, so every DAO comes
      * from the one database.
      */
-    public static final g.d_2 databaseLazy = CommonUtils.lazy(AppDatabaseHolder.INSTANCE);
-    public static final g.d_2 userDaoLazy = CommonUtils.lazy(UserDaoHolder.INSTANCE);
+    public static final Lazy databaseLazy = LazyKt.lazy(AppDatabaseHolder.INSTANCE);
+    public static final Lazy userDaoLazy = LazyKt.lazy(UserDaoHolder.INSTANCE);
+
+    /**
+     * The note DAO for Java and Kotlin callers (Kotlin cannot reach Companion.getUserDao()).
+     */
+    public static NoteDao noteDao() {
+        return Companion.getUserDao();
+    }
 
     public static final class Companion {
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -97,7 +101,7 @@ public final class App extends Application {
             if (handler != null) {
                 return handler;
             }
-            h_2.b("handler");
+            Intrinsics.throwUninitializedPropertyAccessException("handler");
             throw null;
         }
 
@@ -109,18 +113,18 @@ public final class App extends Application {
             if (application != null) {
                 return application;
             }
-            h_2.b("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             throw null;
         }
 
         public final NoteDao getUserDao() {
-            g.d_2 userDaoLazy = App.userDaoLazy;
+            Lazy userDaoLazy = App.userDaoLazy;
 
             return (NoteDao) userDaoLazy.getValue();
         }
     }
 
-    public static final class AppDatabaseHolder extends i_2<AppDataBase> implements g.s.b.a<AppDataBase> {
+    public static final class AppDatabaseHolder extends Lambda<AppDataBase> implements Function0<AppDataBase> {
 
         public static final AppDatabaseHolder INSTANCE = new AppDatabaseHolder();
 
@@ -136,7 +140,7 @@ public final class App extends Application {
         }
     }
 
-    public static final class UserDaoHolder extends i_2<NoteDao> implements g.s.b.a<NoteDao> {
+    public static final class UserDaoHolder extends Lambda<NoteDao> implements Function0<NoteDao> {
 
         public static final UserDaoHolder INSTANCE = new UserDaoHolder();
 
@@ -146,7 +150,7 @@ public final class App extends Application {
 
         @Override
         public final NoteDao invoke() {
-            d_2 databaseLazy = App.databaseLazy;
+            Lazy databaseLazy = App.databaseLazy;
 
             return ((AppDataBase) databaseLazy.getValue()).userDao();
         }
@@ -185,14 +189,14 @@ public final class App extends Application {
             throw null;
         }
         AdLog.setLevel(6);
-        AdChecks.requireNonNull(config, "context");
-        AdChecks.requireNonNull(config, "config");
+        StateChecks.requireNonNull(config, "context");
+        StateChecks.requireNonNull(config, "config");
         // The flag is set before the rest of the ad setup. The video and news blocks below read
         // it, so this block has to run first.
         adManager.initialized = true;
         adManager.handler = new Handler();
         Context adContext = appContext.getApplicationContext();
-        Bundle adMetaData = AdPackageUtils.getMetaData(adContext);
+        Bundle adMetaData = AppInfo.getMetaData(adContext);
         if (adMetaData != null) {
             // Manifest meta-data AD_SDK_TEST, when present, overrides canShow. Otherwise it stays
             // false.
@@ -231,25 +235,25 @@ public final class App extends Application {
                 throw new IllegalArgumentException("FileProvider \u672a\u6b63\u786e\u914d\u7f6e\uff0c\u8bf7\u8054\u7cfb AdSdk \u6280\u672f\u4eba\u5458");
             }
         }
-        AdSession.getInstance().init(adContext, adManager.config);
-        AdReporter.getInstance().setConfig(adManager.config);
-        e_2.b adImageConfig = new e_2.b(adContext);
-        adImageConfig.b(3);
-        adImageConfig.b();
-        adImageConfig.a(new d.q0.c_2());
+        ApiConfig.getInstance().init(adContext, adManager.config);
+        ReportManager.getInstance().setConfig(adManager.config);
+        ImageLoaderConfiguration.Builder adImageConfig = new ImageLoaderConfiguration.Builder(adContext);
+        adImageConfig.threadPriority(3);
+        adImageConfig.denyCacheImageMultipleSizesInMemory();
+        adImageConfig.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 52428800 is 50 × 1024 × 1024.
-        adImageConfig.a(52428800);
-        adImageConfig.a(g_2.LIFO);
+        adImageConfig.diskCacheSize(52428800);
+        adImageConfig.tasksProcessingOrder(QueueProcessingType.LIFO);
         if (adManager.config.canPreload) {
-            adImageConfig.d();
+            adImageConfig.writeDebugLogs();
         }
-        d.z0.d_2.b().a(adImageConfig.a());
-        adManager.start(adContext, null);
-        AdReporter.getInstance().start(adContext);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(adImageConfig.build());
+        adManager.init(adContext, null);
+        ReportManager.getInstance().reportInstall(adContext);
 
 
         // video sdk
-        VideoSdk videoSdk = VideoSdk.Holder.INSTANCE;
+        VideoSdk videoSdk = VideoSdk.InstanceHolder.instance;
         Context videoAppContext = getApplicationContext();
 
         // config
@@ -263,48 +267,48 @@ public final class App extends Application {
         if (videoSdk == null) {
             throw null;
         }
-        VideoLog.setLevel(6);
-        VideoChecks.requireNonNull(videoConfig, "context");
-        VideoChecks.requireNonNull(videoConfig, "config");
+        app.log.Logger.setLevel(6);
+        media.util.Checks.requireNonNull(videoConfig, "context");
+        media.util.Checks.requireNonNull(videoConfig, "config");
         Context videoContext = videoAppContext.getApplicationContext();
         Bundle videoMetaData = VideoPackageUtils.getMetaData(videoContext);
         if (videoMetaData != null) {
             // Same meta-data override as the ad block, keyed on VIDEO_SDK_TEST.
             videoConfig.testMode = videoMetaData.getBoolean("VIDEO_SDK_TEST", videoConfig.testMode);
         }
-        // Catching Throwable means a missing or failing ad SDK only logs a warning. adSdkReady is
+        // Catching Throwable means a missing or failing ad SDK only logs a warning. adEnabled is
         // then not assigned here.
         try {
-            if (!(videoConfig.adSdkReady = AdManager.getInstance().initialized)) {
-                VideoLog.warn("videosdk", "AdSdk is not initialized");
+            if (!(videoConfig.adEnabled = AdManager.getInstance().initialized)) {
+                app.log.Logger.warn("videosdk", "AdSdk is not initialized");
             }
         } catch (Throwable e) {
-            VideoLog.warn("videosdk", "AdSdk is not found");
+            app.log.Logger.warn("videosdk", "AdSdk is not found");
         }
-        videoSdk.config = videoConfig;
-        VideoSession.getInstance().init(videoContext, videoSdk.config);
-        VideoReporter.getInstance().setConfig(videoSdk.config);
-        m.e0.e_2.b videoImageConfig = new m.e0.e_2.b(videoContext);
-        videoImageConfig.b(3);
-        videoImageConfig.b();
-        videoImageConfig.a(new m.b0.c_2());
-        videoImageConfig.a(52428800);
-        videoImageConfig.a(m.f0.g_2.LIFO);
-        if (videoSdk.config.logEnabled) {
-            videoImageConfig.d();
+        videoSdk.mConfig = videoConfig;
+        ServerConfig.getInstance().init(videoContext, videoSdk.mConfig);
+        VideoReporter.getInstance().setConfig(videoSdk.mConfig);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder videoImageConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(videoContext);
+        videoImageConfig.threadPriority(3);
+        videoImageConfig.denyCacheImageMultipleSizesInMemory();
+        videoImageConfig.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        videoImageConfig.diskCacheSize(52428800);
+        videoImageConfig.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+        if (videoSdk.mConfig.logEnabled) {
+            videoImageConfig.writeDebugLogs();
         }
-        m.e0.d_2.b().a(videoImageConfig.a());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(videoImageConfig.build());
         // Reads logEnabled and playOnMobileNetwork from the stored config, so both must be set
         // before this call.
-        VideoViewManager.setConfig(VideoViewConfig.newBuilder().setLogEnabled(videoSdk.config.logEnabled)
-                .setPlayOnMobileNetwork(videoSdk.config.playOnMobileNetwork)
+        VideoViewManager.setConfig(VideoViewConfig.newBuilder().setLogEnabled(videoSdk.mConfig.logEnabled)
+                .setPlayOnMobileNetwork(videoSdk.mConfig.playOnMobileNetwork)
                 .setPlayerFactory(IjkPlayerFactory.create()).build());
-        videoSdk.start(videoContext, null);
+        videoSdk.requestConfig(videoContext, null);
         VideoReporter.getInstance().start(videoContext);
 
 
         // news sdk
-        ConfigManager newsConfigManager = ConfigManager.Holder.INSTANCE;
+        ConfigManager newsConfigManager = ConfigManager.getInstance();
         Context newsAppContext = getApplicationContext();
 
         // config
@@ -319,29 +323,29 @@ public final class App extends Application {
         if (newsConfigManager == null) {
             throw null;
         }
-        NewsLog.setLevel(6);
-        NewsChecks.requireNonNull(newsConfig, "context");
-        NewsChecks.requireNonNull(newsConfig, "config");
+        Logger.setLevel(6);
+        Checks.requireNonNull(newsConfig, "context");
+        Checks.requireNonNull(newsConfig, "config");
         Context newsContext = newsAppContext.getApplicationContext();
         newsConfigManager.context = newsContext;
-        Bundle newsMetaData = NewsPackageUtils.getMetaData(newsContext);
+        Bundle newsMetaData = PackageUtils.getMetaData(newsContext);
         if (newsMetaData != null) {
             newsConfig.testMode = newsMetaData.getBoolean("NEWS_SDK_TEST", newsConfig.testMode);
         }
         try {
             if (!(newsConfig.adSdkReady = AdManager.getInstance().initialized)) {
-                NewsLog.warn("newssdk", "AdSdk is not initialized");
+                Logger.warn("newssdk", "AdSdk is not initialized");
             }
         } catch (Throwable e) {
-            NewsLog.warn("newssdk", "AdSdk is not found");
+            Logger.warn("newssdk", "AdSdk is not found");
         }
-        // One NewsConfig object is shared by ConfigManager, NewsSettings and DataReporter, so a
+        // One NewsConfig object is shared by ConfigManager, SdkConfig and DataReporter, so a
         // change through any of them is seen by all.
         newsConfigManager.config = newsConfig;
-        NewsSettings newsSettings = NewsSettings.Holder.INSTANCE;
-        newsSettings.config = newsConfig;
-        ParamEditor commonParams = NewsParams.edit();
-        commonParams.put("appId", newsSettings.config.appId);
+        news.sdk.core.SdkConfig newsSettings = news.sdk.core.SdkConfig.getInstance();
+        newsSettings.reportConfig = newsConfig;
+        HttpClient commonParams = HttpClient.getInstance();
+        commonParams.put("appId", newsSettings.reportConfig.appId);
         commonParams.put("deviceId", DeviceUtils.getDeviceId(newsContext));
         // A fixed "name(code)" string that does not follow the installed build. hostVersion uses
         // the same format, e.g. name 2.0 and code 5 give "2.0(5)". It is left out when package
@@ -349,28 +353,28 @@ public final class App extends Application {
         commonParams.put("appVersion", "1.3.1(28)");
         commonParams.put("osType", "android");
         commonParams.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-        PackageInfo hostInfo = NewsPackageUtils.getPackageInfo(newsContext);
+        PackageInfo hostInfo = PackageUtils.getPackageInfo(newsContext);
         if (hostInfo != null) {
             commonParams.put("hostVersion", hostInfo.versionName + "(" + hostInfo.versionCode + ")");
         }
         commonParams.commit(false);
-        // Must be assigned before the report at the end, which reads reporter.config.channel.
-        DataReporter.Holder.INSTANCE.config = newsConfigManager.config;
-        NewsRuntime.getInstance().init(newsContext);
-        NewsStorage.init(newsContext);
-        NewsAdLoader.getInstance().prepare();
+        // Must be assigned before the report at the end, which reads reporter.reportConfig.channel.
+        DataReporter.getInstance().reportConfig = newsConfigManager.config;
+        ContextHolder.init(newsContext);
+        PrefsUtils.init(newsContext);
+        AdLoader.getInstance().prepare();
         NewsCache.init();
-        NewsNetwork.init(newsContext);
-        NewsTracker.init(newsContext);
+        NetworkUtils.init(newsContext);
+        Stats.init(newsContext);
         NewsTasks.start();
-        NewsSessionTracker.getInstance().start(newsContext);
-        newsConfigManager.start(newsContext, (ConfigManager.Callback) null);
-        DataReporter reporter = DataReporter.Holder.INSTANCE;
+        SessionTimer.start(newsContext);
+        newsConfigManager.init(newsContext, null);
+        DataReporter reporter = DataReporter.getInstance();
         HashMap map = new HashMap<>();
         map.put("f", "news");
-        map.put("isInstall", NewsPackageUtils.isInstall(newsContext) ? 1 : 0);
+        map.put("isInstall", PackageUtils.isInstall(newsContext) ? 1 : 0);
         // channel is null in this config, so the event carries a null channel. isInstall is 1 or
         // 0.
-        reporter.report(new ReportEvent<>("300000", reporter.config.channel, map));
+        reporter.upload(new ReportData<>("300000", reporter.reportConfig.channel, map));
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.diary.util.NoteLongClickListener
 import app.notes.paging.NoteBatchLoader
-import c.c.a.m.f_2
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import com.happy.notebook.R
 import com.lordara.diary.base.BaseFragment
 import com.lordara.diary.bean.BindEventBus
@@ -18,11 +18,11 @@ import com.lordara.diary.bean.NoteBean
 import com.lordara.diary.bean.NoteEventBean
 import com.lordara.diary.bean.NoteItemBean
 import com.lordara.diary.widget.CustomLinearItemDecoration
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import c.a.a.a.a.g.b
-import e.a.z.a
-import e.a.x.c_2
-import smartrefresh.api.i_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import io.reactivex.functions.Action
+import io.reactivex.disposables.Disposable
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 @BindEventBus
 class CollectFragment : BaseFragment() {
@@ -39,7 +39,7 @@ class CollectFragment : BaseFragment() {
         )
     }
 
-    var mDisposable: c_2? = null
+    var mDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -57,7 +57,7 @@ class CollectFragment : BaseFragment() {
     private fun initView() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             LinearLayoutManager(context)
-        val divider = f_2.c(10)
+        val divider = SmartUtil.dp2px(10f)
         val itemDecoration = CustomLinearItemDecoration(
             orientation = LinearLayout.VERTICAL,
             headerDivider = divider,
@@ -72,8 +72,8 @@ class CollectFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = mNoteAdapter
 
         mNoteAdapter.setEmptyView(R.layout.layout_no_data)
-        mNoteAdapter.setOnItemClickListener(object : c.a.a.a.a.g.d_2 {
-            override fun a(
+        mNoteAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(
                 adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.data[position] as NoteItemBean
                 // Header rows do not open the editor.
@@ -88,13 +88,13 @@ class CollectFragment : BaseFragment() {
         mNoteAdapter.setOnItemLongClickListener(NoteLongClickListener(activity!!))
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(object :
-            c.f.a.a.g.d_2 {
-            override fun b(refreshLayout: i_2) {
+            com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mHomeNoteModel.refresh()
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(object : c.f.a.a.g.b {
-            override fun a(refreshLayout: i_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mHomeNoteModel.loadMore()
             }
         })
@@ -111,16 +111,16 @@ class CollectFragment : BaseFragment() {
 
     class CollectIconClickListener constructor(
         private val fragment: CollectFragment
-    ) : b {
+    ) : OnItemChildClickListener {
 
-        override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<Any, com.chad.library.adapter.base.viewholder.BaseViewHolder>, view: View, position: Int) {
+        override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
             val noteItem = adapter.data[position] as NoteItemBean
             val noteBean = noteItem.obj as NoteBean
             // Only the collect icon toggles; taps on other child views do nothing.
             if (view.id == R.id.iv_collect) {
-                e.a.b.a(CollectToggleAction(this, noteBean, position))
-                    .a(e.a.b0.a.b_3)
-                    .a()
+                io.reactivex.Completable.fromAction(CollectToggleAction(this, noteBean, position))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe()
             }
         }
 
@@ -128,11 +128,11 @@ class CollectFragment : BaseFragment() {
             private val listener: CollectIconClickListener,
             private val bean: NoteBean,
             private val i: Int
-        ) : a {
+        ) : Action {
 
             override fun run() {
                 bean.isCollected = !bean.isCollected
-                App.database.updateNote(bean)
+                App.noteDao().update(bean)
 
                 App.mainHandler.post(RemoveChildItemTask(this))
             }
@@ -177,7 +177,7 @@ class CollectFragment : BaseFragment() {
             2,
             NoteEventBean(index, bean)
         )
-        l.a.a.c_2.b().a(event)
+        org.greenrobot.eventbus.EventBus.getDefault().post(event)
     }
 
     override fun onDestroy() {

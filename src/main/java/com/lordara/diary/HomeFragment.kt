@@ -13,7 +13,7 @@ import ad.adapter.BannerLoadTask
 import ad.adapter.RewardVideoLoadTask
 import app.diary.util.NoteLongClickListener
 import app.notes.paging.NoteRangeLoader
-import app.common.base.util.ScreenUtil
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -26,9 +26,9 @@ import com.lordara.diary.bean.NoteEventBean
 import com.lordara.diary.bean.NoteItemBean
 import com.lordara.diary.utils.CancelSureDialog
 import com.lordara.diary.widget.CustomLinearItemDecoration
-import com.lordara.diary.widget.SmartRelativeLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import ad.slot.newSlotKey
+import android.widget.RelativeLayout as SmartRelativeLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import sdk.util.IdGenerator
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
@@ -62,7 +62,7 @@ class HomeFragment : BaseFragment() {
         //初始化rv
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val decoration = CustomLinearItemDecoration(1, ScreenUtil.dp2px(10), 0, 0, 0, false, 0, null)
+        val decoration = CustomLinearItemDecoration(1, SmartUtil.dp2px(10f), 0, 0, 0, false, 0, null)
         recyclerView.addItemDecoration(decoration)
         mNoteAdapter = NoteAdapter(null)
         recyclerView.adapter = mNoteAdapter
@@ -92,7 +92,7 @@ class HomeFragment : BaseFragment() {
         val context = requireActivity()
         val dm = App.instance.resources.displayMetrics
         val screenWidthPx = dm.widthPixels
-        val screenWidthDp = ScreenUtil.px2dp(screenWidthPx)
+        val screenWidthDp = SmartUtil.px2dp(screenWidthPx)
         // The banner keeps a 6.4:1 ratio, e.g. a 360 dp wide screen gives a 56.25 dp tall banner.
         val expressViewHeightDp = (screenWidthDp / 6.4F)
         val manager = AdManager.getInstance()
@@ -115,13 +115,13 @@ class HomeFragment : BaseFragment() {
             override fun onAdClick(slotKey: String?) {
             }
 
-            override fun onAdLoaded(slotKey: String?, ad: AdManager.BannerAd?) {
+            override fun onAdLoad(slotKey: String?, ad: AdManager.BannerAd?) {
                 ad?.setRefreshInterval(30) //每30秒加载一次
                 // The ad is kept so onDestroy can release it.
                 bannerAd = ad
             }
         }
-        val slotKey = newSlotKey()
+        val slotKey = IdGenerator.next()
         val task =
             BannerLoadTask(
                 manager,
@@ -165,7 +165,7 @@ class HomeFragment : BaseFragment() {
             override fun onVideoComplete(id: String) {
             }
 
-            override fun onVideoSkip(id: String) {
+            override fun onAdSkip(id: String) {
 
             }
 
@@ -173,13 +173,13 @@ class HomeFragment : BaseFragment() {
 
             }
 
-            override fun onError(id: String, code: Int, message: String) {
+            override fun onError(id: String?, code: Int, message: String?) {
                 //激励视频加载失败，跳转搜索界面
                 toSearch()
             }
 
         }
-        val slotKey = newSlotKey()
+        val slotKey = IdGenerator.next()
 
         var isError = false
         var errorCode: Int = -1
@@ -195,7 +195,7 @@ class HomeFragment : BaseFragment() {
             isError = true
             errorCode = -10003
             errorMsg = "操作太频繁"
-        } else if (manager.isLoading && currentTime - manager.lastLoadTime < 60000) { //如果60秒内正在请求，则返回
+        } else if (manager.loading && currentTime - manager.lastLoadTime < 60000) { //如果60秒内正在请求，则返回
             isError = true
             errorCode = -10004
             errorMsg = "已在加载"
@@ -203,7 +203,7 @@ class HomeFragment : BaseFragment() {
             // The time and the busy flag are set before the task is queued, so a second tap
             // arriving before init finishes is already rejected.
             manager.lastLoadTime = currentTime
-            manager.isLoading = true
+            manager.loading = true
 
             //初始化后加载
             val task =

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import g.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ public final class MainAdapter extends FragmentPagerAdapter {
         // Only the visible page reaches RESUMED; the other pages stop at STARTED.
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         if (fm == null) {
-            h_2.a("fm");
+            Intrinsics.throwJavaNpe("fm");
             throw null;
         }
         if (list == null) {
-            h_2.a("list");
+            Intrinsics.throwJavaNpe("list");
             throw null;
         }
         // The list is kept as given. Its size is the page count, and getItem expects an index from

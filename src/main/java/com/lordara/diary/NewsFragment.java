@@ -9,14 +9,14 @@ import com.happy.notebook.R;
 import com.lordara.diary.base.BaseFragment;
 import com.lordara.newssdk.NewsPortalFragment;
 
-import g.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if (inflater == null) {
-            h_2.a("inflater");
+            Intrinsics.throwJavaNpe("inflater");
             throw null;
         }
 
@@ -32,7 +32,7 @@ public final class NewsFragment extends BaseFragment {
             // stack portals. The commit runs before returning and tolerates saved state.
             getChildFragmentManager().beginTransaction().replace(R.id.container, NewsPortalFragment.newInstance()).commitNowAllowingStateLoss();
         } else {
-            h_2.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
     }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.happy.notebook.R
 import com.lordara.diary.bean.NoteBean
 import com.lordara.diary.bean.NoteItemBean
-import common.kit.android.ext.dp
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -37,7 +37,7 @@ class NoteAdapter(list: MutableList<NoteItemBean>?) :
         val layoutParams = cardView.layoutParams as ViewGroup.MarginLayoutParams
         // Only the last row gets the 15dp bottom gap. Other rows are set back to 0 because
         // recycled holders may still hold the gap from an earlier bind.
-        layoutParams.bottomMargin = if (holder.adapterPosition == data.size - 1) dp(15) else 0
+        layoutParams.bottomMargin = if (holder.adapterPosition == data.size - 1) SmartUtil.dp2px(15f) else 0
         cardView.layoutParams = layoutParams
     }
 
@@ -47,7 +47,7 @@ class NoteAdapter(list: MutableList<NoteItemBean>?) :
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         // Only the first header gets the top gap. Other headers are reset for the same recycling
         // reason.
-        layoutParams.topMargin = if (holder.adapterPosition == 0) dp(10) else 0
+        layoutParams.topMargin = if (holder.adapterPosition == 0) SmartUtil.dp2px(10f) else 0
         view.layoutParams = layoutParams
     }
 }

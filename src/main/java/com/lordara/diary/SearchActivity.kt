@@ -24,10 +24,8 @@ import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_search.*
 import org.greenrobot.eventbus.EventBus
-import common.kit.android.ext.dp
-import common.kit.android.ext.formatYearMonthDay
-import common.kit.android.ext.hideKeyboard
-import common.kit.android.ext.twoDigits
+import com.common.app.utils.AppUtils
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import app.diary.util.NoteLongClickListener
 import app.notes.paging.CustomNoteLoader
 import java.util.Calendar
@@ -49,7 +47,7 @@ class SearchActivity : BaseActivity() {
 
     private fun initView() {
         recycler_view.layoutManager = LinearLayoutManager(this)
-        recycler_view.addItemDecoration(CustomLinearItemDecoration(LinearLayout.VERTICAL, dp(10), 0, 0, 0, false))
+        recycler_view.addItemDecoration(CustomLinearItemDecoration(LinearLayout.VERTICAL, SmartUtil.dp2px(10f), 0, 0, 0, false))
         mNoteAdapter = NoteAdapter(null)
         recycler_view.adapter = mNoteAdapter
         mNoteAdapter.setEmptyView(R.layout.layout_no_data)
@@ -91,9 +89,9 @@ class SearchActivity : BaseActivity() {
         val model = mSearchNoteModel
         // A refresh restarts at page 0. The offset skips whole pages, e.g. page 2 with 20 per page
         // skips 40 rows.
-        if (init) model.startPage = 0
+        if (init) model.page = 0
         val limit = model.pageSize
-        val offset = model.startPage * limit
+        val offset = model.page * limit
         model.realSingle = if (searchContent.isEmpty()) {
             App.noteDao().query(time1, time2, limit, offset)
         } else {
@@ -113,7 +111,7 @@ class SearchActivity : BaseActivity() {
                     mSelectedMonth = monthOfYear
                     mSelectedDay = dayOfMonth
                     // DatePicker months are zero-based, so 1 is added for display.
-                    mSelectedDate = "${twoDigits(year)}-${twoDigits(monthOfYear + 1)}-${twoDigits(dayOfMonth)}"
+                    mSelectedDate = "${AppUtils.twoDigits(year)}-${AppUtils.twoDigits(monthOfYear + 1)}-${AppUtils.twoDigits(dayOfMonth)}"
                 }
                 (it.bottomDivider.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     topMargin = 0
@@ -140,7 +138,7 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun initData() {
-        mSelectedDate = System.currentTimeMillis().formatYearMonthDay()
+        mSelectedDate = AppUtils.formatDate(System.currentTimeMillis())
         val calendar = Calendar.getInstance()
         mSelectedYear = calendar.get(Calendar.YEAR)
         mSelectedMonth = calendar.get(Calendar.MONTH)
@@ -152,7 +150,7 @@ class SearchActivity : BaseActivity() {
         iv_back.setOnClickListener(SearchClickListener(1, this))
         et_search.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                et_search.hideKeyboard()
+                AppUtils.hideKeyboard(et_search)
                 refresh_layout.autoRefresh()
                 return@setOnEditorActionListener true
             }

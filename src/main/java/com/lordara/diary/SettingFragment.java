@@ -11,20 +11,20 @@ import android.widget.TextView;
 import com.happy.notebook.R;
 import com.lordara.diary.base.BaseFragment;
 
-import g.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import lib.kit.base.util.CommonUtils;
+import com.common.app.utils.AppUtils;
 
 public final class SettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            h_2.a("inflater");
+            Intrinsics.throwJavaNpe("inflater");
             throw null;
         }
         View inflate = inflater.inflate(R.layout.fragment_setting, container, false);
-        h_2.a(inflate, "inflater.inflate(R.layou\u2026etting, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026etting, container, false)");
 
         return inflate;
     }
@@ -39,12 +39,12 @@ public final class SettingFragment extends BaseFragment {
                 // getView() already returns the inflated view here, because onViewCreated runs
                 // after onCreateView has returned it.
                 textView = (TextView) this.getView().findViewById(R.id.tv_version);
-                h_2.a(textView, "tv_version");
-                textView.setText(CommonUtils.getVersionName());
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_version");
+                textView.setText(AppUtils.getVersionName());
             }
             this.initListener();
         } else {
-            h_2.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
     }
@@ -89,20 +89,20 @@ public final class SettingFragment extends BaseFragment {
                     // getContext() is null once the fragment is detached. A click at that point
                     // throws instead of opening the page.
                     if (context == null) {
-                        h_2.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    h_2.a(context, "context!!");
+                    Intrinsics.checkNotNullExpressionValue(context, "context!!");
                     companion.open(context, "https://docs.example/agreement/");
                     return;
                 case 1:
                     WebActivity.WebLauncher companion2 = WebActivity.Companion;
                     Context context2 = ((SettingFragment) owner).getContext();
                     if (context2 == null) {
-                        h_2.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    h_2.a(context2, "context!!");
+                    Intrinsics.checkNotNullExpressionValue(context2, "context!!");
                     companion2.open(context2, "https://docs.example/policy/");
                     return;
                 default:
@@ -125,7 +125,7 @@ public final class SettingFragment extends BaseFragment {
         @Override
         public final void onClick(View view) {
             // Shows the same version name as the tv_version label.
-            CommonUtils.showMessage(CommonUtils.getVersionName());
+            AppUtils.showToast(AppUtils.getVersionName());
         }
     }
 }

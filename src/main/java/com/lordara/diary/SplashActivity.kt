@@ -15,9 +15,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 
-import lib.core.android.util.ColorUtils
+import androidx.core.content.ContextCompat
 import ad.adapter.AdManager
-import ad.adapter.SplashTimeoutTask2
+import ad.adapter.SplashLoadTask
 import app.ui.DocLinkSpanFirst
 import app.ui.DocLinkSpanSecond
 import app.diary.util.PrivacyPolicyHelper
@@ -27,7 +27,7 @@ import com.lordara.diary.base.BaseActivity
 import com.lordara.diary.utils.CancelSureDialog
 
 import sdk.config.DebugChecker
-import sdk.config.SplashIdProvider
+import sdk.util.IdGenerator
 
 class SplashActivity : BaseActivity() {
 
@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
         val privacyPolicyHelper = PrivacyPolicyHelper(this)
         // 读取是否已同意隐私政策
         val agreedPreference = privacyPolicyHelper.agreedPreference
-        val preferences = agreedPreference.getPreferences()
+        val preferences = agreedPreference.getPrefs()
         val isAgree = when (val defaultValue = agreedPreference.defaultValue) {
             is Long -> preferences.getLong(agreedPreference.key, defaultValue)
             is Int -> preferences.getInt(agreedPreference.key, defaultValue)
@@ -84,8 +84,8 @@ class SplashActivity : BaseActivity() {
         builder.cancelText = R.string.not_agree
         builder.sureText = R.string.agree
         // The dialog can only be closed through its buttons, so the user must agree or decline.
-        builder.cancelableValue = false
-        builder.cancelableOnTouchOutsideValue = false
+        builder.cancelable = false
+        builder.cancelableOnTouchOutside = false
         builder.gravity = Gravity.START
         builder.dismissCallback = { dialog ->
             privacyPolicyHelper.styleContent(dialog)
@@ -98,28 +98,28 @@ class SplashActivity : BaseActivity() {
             againContentSB.setSpan(object :
                 ClickableSpan() {//可点击字体
                 override fun onClick(widget: View) {
-                    WebActivity.start(
+                    WebActivity.Companion.open(
                         privacyPolicyHelper.activity,
                         "https://docs.example/policy-one/"
                     )
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ColorUtils.getColor(App.instance, R.color.primary)
+                    ds.color = ContextCompat.getColor(App.instance, R.color.primary)
                     ds.isUnderlineText = false//设置不显示下划线
                 }
             }, 53, 58, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             againContentSB.setSpan(object :
                 ClickableSpan() {//可点击字体
                 override fun onClick(widget: View) {
-                    WebActivity.start(
+                    WebActivity.Companion.open(
                         privacyPolicyHelper.activity,
                         "https://docs.example/policy-two/"
                     )
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    ds.color = ColorUtils.getColor(App.instance, R.color.primary)
+                    ds.color = ContextCompat.getColor(App.instance, R.color.primary)
                     ds.isUnderlineText = false//设置不显示下划线
                 }
             }, 60, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -128,8 +128,8 @@ class SplashActivity : BaseActivity() {
             againBuilder.content = againContentSB
             againBuilder.cancelText = R.string.not_agree_and_exit
             againBuilder.sureText = R.string.agree_and_continue
-            againBuilder.cancelableValue = false
-            againBuilder.cancelableOnTouchOutsideValue = false
+            againBuilder.cancelable = false
+            againBuilder.cancelableOnTouchOutside = false
             againBuilder.gravity = Gravity.START
             againBuilder.dismissCallback = { dialog ->
                 privacyPolicyHelper.styleContent(dialog)
@@ -200,20 +200,20 @@ class SplashActivity : BaseActivity() {
 
             }
 
-            override fun onError(id: String, code: Int, message: String) {
+            override fun onError(id: String?, code: Int, message: String?) {
                 toMain()
             }
 
         }
         // Taken before init so the timeout also counts the SDK's startup time.
         val startTime = System.currentTimeMillis()
-        val splashId = SplashIdProvider.getSplashId()
+        val splashId = IdGenerator.next()
         // Only debug builds report a missing container up front, and the load below still runs.
         if (container == null && DebugChecker.isDebug(this)) {
             splashCallback.onError(splashId, -10002, "container 不能为 null")
         }
         adManager.runAfterInit(this, splashId, splashCallback,
-            SplashTimeoutTask2(adManager, SPLASH_LOAD_TIMEOUT, startTime,
+            SplashLoadTask(adManager, SPLASH_LOAD_TIMEOUT, startTime,
                 splashCallback,
                 this, splashId, "s1", container)
         )

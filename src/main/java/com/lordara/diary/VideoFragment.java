@@ -9,14 +9,14 @@ import com.happy.notebook.R;
 import com.lordara.diary.base.BaseFragment;
 import com.lordara.videosdk.DrawVideoFragment;
 
-import g.s.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            h_2.a("inflater");
+            Intrinsics.throwJavaNpe("inflater");
             throw null;
         }
 
@@ -32,7 +32,7 @@ public final class VideoFragment extends BaseFragment {
             // players. The commit finishes before returning and tolerates saved state.
             getChildFragmentManager().beginTransaction().replace(R.id.container, DrawVideoFragment.newInstance()).commitNowAllowingStateLoss();
         } else {
-            h_2.a("view");
+            Intrinsics.throwJavaNpe("view");
             throw null;
         }
     }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.happy.notebook.R;
 import com.lordara.diary.base.BaseActivity;
 
-import g.s.c.f_2;
-import g.s.c.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebActivity extends BaseActivity {
 
@@ -44,7 +44,7 @@ public final class WebActivity extends BaseActivity {
                 public void onReceivedTitle(WebView view, String title) {
                     super.onReceivedTitle(view, title);
                     TextView textView = (TextView) WebActivity.this.findViewById(R.id.tv_title);
-                    h_2.a(textView, "tv_title");
+                    Intrinsics.checkNotNullExpressionValue(textView, "tv_title");
                     textView.setText(title);
                 }
             });
@@ -60,15 +60,15 @@ public final class WebActivity extends BaseActivity {
                     frameLayout.addView(webView3, 0, layoutParams);
                     return;
                 } else {
-                    h_2.b("mWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                     throw null;
                 }
             } else {
-                h_2.b("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
         } else {
-            h_2.b("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
     }
@@ -92,14 +92,14 @@ public final class WebActivity extends BaseActivity {
                 if (webView2 != null) {
                     webView2.goBack();
                 } else {
-                    h_2.b("mWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                     throw null;
                 }
             } else {
                 super.onBackPressed();
             }
         } else {
-            h_2.b("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
     }
@@ -122,7 +122,7 @@ public final class WebActivity extends BaseActivity {
         if (webView != null) {
             webView.loadUrl(this.mUrl);
         } else {
-            h_2.b("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
     }
@@ -133,7 +133,7 @@ public final class WebActivity extends BaseActivity {
         super.onDestroy();
         WebView webView = this.mWebView;
         if (webView == null) {
-            h_2.b("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         } else if (!(webView.getParent() == null || (parent = this.mWebView.getParent()) == null)) {
             ViewGroup viewGroup = (ViewGroup) parent;
@@ -141,14 +141,14 @@ public final class WebActivity extends BaseActivity {
             if (webView2 != null) {
                 viewGroup.removeView(webView2);
             } else {
-                h_2.b("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
         }
         WebView webView3 = this.mWebView;
         if (webView3 != null) {
             WebSettings settings = webView3.getSettings();
-            h_2.a(settings, "mWebView.settings");
+            Intrinsics.checkNotNullExpressionValue(settings, "mWebView.settings");
             // JavaScript is switched off and loading stopped before destroy(). After destroy() the
             // WebView must not be used again.
             settings.setJavaScriptEnabled(false);
@@ -159,22 +159,22 @@ public final class WebActivity extends BaseActivity {
                 if (webView5 != null) {
                     webView5.destroy();
                 } else {
-                    h_2.b("mWebView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                     throw null;
                 }
             } else {
-                h_2.b("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                 throw null;
             }
         } else {
-            h_2.b("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
     }
 
     public static final class WebLauncher {
 
-        public WebLauncher(f_2 marker) {
+        public WebLauncher(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -182,14 +182,14 @@ public final class WebActivity extends BaseActivity {
          */
         public final void open(Context context, String url) {
             if (context == null) {
-                h_2.a("context");
+                Intrinsics.throwJavaNpe("context");
                 throw null;
             } else if (url != null) {
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("url", url);
                 context.startActivity(intent);
             } else {
-                h_2.a("url");
+                Intrinsics.throwJavaNpe("url");
                 throw null;
             }
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.common.app.utils.AppUtils
+import com.scwang.smart.refresh.layout.util.SmartUtil
 
 import com.happy.notebook.R
 import com.lordara.diary.base.BaseActivity
@@ -99,17 +100,17 @@ class WriteNoteActivity : BaseActivity() {
             // edits keep the original creation time.
             if(mNoteBean.id == null) {
                 mNoteBean.time = System.currentTimeMillis()
-                App.noteDao.insert(mNoteBean)
+                App.noteDao().insert(mNoteBean)
             }else{
-                App.noteDao.update(mNoteBean)
+                App.noteDao().update(mNoteBean)
             }
-            App.handler.post {
+            App.mainHandler.post {
                 // A position of 0 or more lets the list update that row; otherwise Event(1)
                 // announces a new note.
                 if(mPosition>=0){
                     EventBus.getDefault().post(Event(2, NoteEventBean(mPosition, mNoteBean)))
                 }else {
-                    EventBus.getDefault().post(Event(1))
+                    EventBus.getDefault().post(Event(1, null))
                 }
                 AppUtils.hideKeyboard(findViewById(R.id.et_content))
                 finish()
@@ -170,7 +171,7 @@ class WriteNoteActivity : BaseActivity() {
     }
 
     private fun loadInterstitialAd() {
-        val itmDpWidth = AppUtils.pxToDp(App.instance.resources.displayMetrics.widthPixels)
+        val itmDpWidth = SmartUtil.px2dp(App.instance.resources.displayMetrics.widthPixels)
         // Example: a 360dp-wide screen gives 280dp.
         val interstitialWidth = (itmDpWidth - 80);
 

@@ -7,13 +7,13 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.m.CommonUtils;
+import com.common.app.utils.AppUtils;
 
 import com.lordara.diary.bean.BindEventBus;
 import com.lordara.diary.bean.Event;
 
-import l.a.a.EventBus;
-import l.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     int bottom = top + v.getHeight();
                     if (ev.getX() < left || ev.getX() > right || top > ev.getY() || bottom < ev.getY()) {
                         // 点击的是输入框以外的区域
-                        CommonUtils.hideKeyboard(v);
+                        AppUtils.hideKeyboard(v);
                     }
                 }
             }

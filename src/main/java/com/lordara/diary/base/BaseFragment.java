@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import com.lordara.diary.bean.BindEventBus;
 import com.lordara.diary.bean.Event;
 
-import l.a.a.EventBus;
-import l.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -1,8 +1,8 @@
 package com.lordara.diary.bean;
 
-import c.a.a.a.a.f.b;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
-public final class NoteItemBean implements b {
+public final class NoteItemBean implements SectionEntity {
     public final boolean isHeader;
     public Object obj;
 

@@ -19,14 +19,15 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.c.a.m.CommonUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import com.lordara.diary.App;
 import com.lordara.diary.R;
 
-import g.Lazy;
-import g.Unit;
-import g.s.b.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A Builder must be set before the lifecycle runs: onViewCreated, onStart and onDismiss read it
@@ -38,9 +39,9 @@ public final class CancelSureDialog extends DialogFragment {
      * Views are looked up on first access, so these getters work only after the view has been
      * created.
      */
-    public final Lazy contentTextViewDelegate = CommonUtils.lazy(() -> (TextView) getView().findViewById(R.id.tv_content));
-    public final Lazy contentLayoutDelegate = CommonUtils.lazy(() -> (LinearLayout) getView().findViewById(R.id.layout_content));
-    public final Lazy bottomDividerDelegate = CommonUtils.lazy(() -> getView().findViewById(R.id.divider_bottom));
+    public final Lazy contentTextViewDelegate = LazyKt.lazy(() -> (TextView) getView().findViewById(R.id.tv_content));
+    public final Lazy contentLayoutDelegate = LazyKt.lazy(() -> (LinearLayout) getView().findViewById(R.id.layout_content));
+    public final Lazy bottomDividerDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.divider_bottom));
 
     public CancelSureDialog() {
     }
@@ -94,10 +95,10 @@ public final class CancelSureDialog extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams w = window.getAttributes();
-                Resources resources = App.Companion.getInstance().getResources();
+                Resources resources = App.Companion.getApplication().getResources();
                 // Width is the screen minus a 48dp margin on each side. At 1080px and density 3
                 // that is 1080 − 288 = 792px. A height of -2 means wrap content.
-                w.width = resources.getDisplayMetrics().widthPixels - CommonUtils.dp(48) * 2;
+                w.width = resources.getDisplayMetrics().widthPixels - SmartUtil.dp2px(48) * 2;
                 w.height = -2;
                 window.setAttributes(w);
             }
@@ -205,6 +206,46 @@ public final class CancelSureDialog extends DialogFragment {
                 fragmentActivity.getSupportFragmentManager().beginTransaction().add(dialog, CancelSureDialog.class.getSimpleName()).commitAllowingStateLoss();
             }
             return dialog;
+        }
+
+        public final Builder setTitle(@StringRes int titleRes) {
+            this.titleRes = titleRes;
+            return this;
+        }
+
+        public final Builder setContent(@StringRes int contentRes) {
+            this.contentRes = contentRes;
+            return this;
+        }
+
+        public final Builder setCancelText(@StringRes int cancelText) {
+            this.cancelText = cancelText;
+            return this;
+        }
+
+        public final Builder setSureText(@StringRes int sureText) {
+            this.sureText = sureText;
+            return this;
+        }
+
+        public final Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public final Builder setCancelableOnTouchOutside(boolean cancelableOnTouchOutside) {
+            this.cancelableOnTouchOutside = cancelableOnTouchOutside;
+            return this;
+        }
+
+        public final Builder setCancelCallback(Function1<? super CancelSureDialog, Unit> cancelCallback) {
+            this.cancelCallback = cancelCallback;
+            return this;
+        }
+
+        public final Builder setSureCallback(Function1<? super CancelSureDialog, Unit> sureCallback) {
+            this.sureCallback = sureCallback;
+            return this;
         }
 
     }
