@@ -16,18 +16,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import sdk.adapter.AdAdapter;
+import adsdk.config.model.AdUnit;
+import adsdk.log.AdLog;
+import adsdk.model.AdPolicy;
+import adsdk.util.ActivityUtils;
+import adsdk.vendor.VendorAdapter;
+import d.ads.AdException;
+import d.ads.AdPolicyManager;
 import sdk.adapter.BaiduAdapter;
 import sdk.adapter.CsjAdapter;
 import sdk.adapter.FlatAdapter;
 import sdk.adapter.GdtAdapter;
 import sdk.adapter.KsAdapter;
 import sdk.adapter.ThAdapter;
-import sdk.core.AdConfigLoader;
-import sdk.core.AdException;
-import sdk.log.AdLog;
-import sdk.model.AdsConfig;
-import sdk.util.ActivityUtils;
 import sdk.util.IdGenerator;
 import sdk.util.StateChecks;
 
@@ -54,7 +55,7 @@ public class AdManager {
 	 * its callback change it.
 	 */
 	public int initState = 0;
-	public AdConfigLoader adLoader = new AdConfigLoader();
+	public AdPolicyManager adLoader = new AdPolicyManager();
 	/**
 	 * Listeners waiting on the current load. All are called, then cleared, once the load ends.
 	 */
@@ -62,7 +63,7 @@ public class AdManager {
 	public long lastLoadTime = 0;
 	public boolean loading = false;
 	public Handler handler;
-	public Map<String, AdAdapter> adapters = new HashMap<String, AdAdapter>();
+	public Map<String, VendorAdapter> adapters = new HashMap<String, VendorAdapter>();
 	public boolean initialized;
 	public AdConfig config;
 
@@ -174,10 +175,10 @@ public class AdManager {
 	 * in 0..3: p=0 picks the first entry and 1–3 pick the second. Returns null if nothing matches
 	 * or the total weight is 0 or less.
 	 */
-	private static Map.Entry<String, AdsConfig.VendorConfig> selectAdConfigRandomly(Map<String, AdsConfig.VendorConfig> map, String prefix) {
-		List<Map.Entry<String, AdsConfig.VendorConfig>> entryList = new ArrayList<Map.Entry<String, AdsConfig.VendorConfig>>(map.size());
+	private static Map.Entry<String, AdPolicy.Vendor> selectAdConfigRandomly(Map<String, AdPolicy.Vendor> map, String prefix) {
+		List<Map.Entry<String, AdPolicy.Vendor>> entryList = new ArrayList<Map.Entry<String, AdPolicy.Vendor>>(map.size());
 		int totalWeight = 0;
-		for (Map.Entry<String, AdsConfig.VendorConfig> entry : map.entrySet()) {
+		for (Map.Entry<String, AdPolicy.Vendor> entry : map.entrySet()) {
 			if (entry.getKey().startsWith(prefix)) {
 				entryList.add(entry);
 				totalWeight += entry.getValue().getWeight();
@@ -187,7 +188,7 @@ public class AdManager {
 		Random random =new Random();
 		int p = random.nextInt(totalWeight);
 		int wi = 0;
-		for (Map.Entry<String, AdsConfig.VendorConfig> entry : entryList) {
+		for (Map.Entry<String, AdPolicy.Vendor> entry : entryList) {
 			wi += entry.getValue().getWeight();
 			if (p < wi) {
 				return entry;
@@ -200,15 +201,15 @@ public class AdManager {
 	 * The code is always recorded. For "g" vendors with code 6000, the number after the full-width
 	 * colon is also recorded. A missing colon or a non-numeric tail leaves only the first record.
 	 */
-	public static void recordLoadResult(AdManager manager, AdsConfig.AdUnit ad, int code, String message) {
-		manager.adLoader.recordError(ad, code);
+	public static void recordLoadResult(AdManager manager, AdUnit ad, int code, String message) {
+		manager.adLoader.startCoolDown(ad, code);
 		if (ad.getVendor().startsWith("g") && 6000 == code) {
 			int pos = message.indexOf('：');
 			if (pos < 0) return;
 			pos ++;
 			try {
 				int maxCount = Integer.parseInt(message.substring(pos));
-				manager.adLoader.recordError(ad, maxCount);
+				manager.adLoader.startCoolDown(ad, maxCount);
 			} catch (Throwable e) {}
 		}
 	}
@@ -219,11 +220,11 @@ public class AdManager {
 	 * one more ad; an empty pool is skipped, so the result can be shorter than lastAds. All pools
 	 * are cleared afterwards.
 	 */
-	public static <K, V> List<V> drainPairs(AdManager manager, final List<Pair<K, V>> lastAds, Map<Pair<K, V>, List<V>> // 抽干
+	public static <P, A> List<A> drainPairs(AdManager manager, final List<P> lastAds, Map<P, List<A>> // 抽干
 			adMap) {
-		List<V> ads = new ArrayList<V>(lastAds.size());
-		for (Pair<K, V> p : lastAds) {
-			List<V> curAds = adMap.get(p);
+		List<A> ads = new ArrayList<A>(lastAds.size());
+		for (P p : lastAds) {
+			List<A> curAds = adMap.get(p);
 			if (curAds != null && ! curAds.isEmpty()) {
 				ads.add(curAds.remove(0));  // 从广告池中，移走一个
 			}
@@ -255,16 +256,16 @@ public class AdManager {
 		this.initState = 1;
 		
 		// config must already be set; runAfterInit checks this before calling.
-		this.adLoader.load(context, config.key, "1.4.4(47)", new AdConfigLoader.Callback() {
+		this.adLoader.fetchPolicy(context, config.key, "1.4.4(47)", new AdPolicyManager.PolicyCallback() {
 			@Override
-			public void onLoad(AdsConfig ads) {
+			public void onPolicyLoaded(AdPolicy ads) {
 				if (ads != null) {
-					Map<String, AdsConfig.VendorConfig> adMap = adLoader.getVendorConfigs();
-					Map<String, AdAdapter> adapterMap = new HashMap<String, AdAdapter>();
+					Map<String, AdPolicy.Vendor> adMap = adLoader.getVendors();
+					Map<String, VendorAdapter> adapterMap = new HashMap<String, VendorAdapter>();
 					// ----- 初始化广告平台，只初始化一步
 					for (String vendor : adMap.keySet()) {
 						String adAdName;
-						AdAdapter adapter;
+						VendorAdapter adapter;
 						if (vendor.startsWith("b")) {
 							adAdName = "b";
 							if (adapterMap.containsKey(adAdName)) continue;
@@ -295,7 +296,7 @@ public class AdManager {
 						adapterMap.put(adAdName, adapter);
 					}
 					// Second pass chooses the config each adapter is initialized with.
-					for (Map.Entry<String, AdAdapter> entry : adapterMap.entrySet()) {
+					for (Map.Entry<String, VendorAdapter> entry : adapterMap.entrySet()) {
 						boolean initOk = false;
 						try {
 							if (entry.getValue().isWeighted()) {
@@ -304,13 +305,13 @@ public class AdManager {
 						} catch (Throwable e) {
 							initOk = false;
 						}
-						Map.Entry<String, AdsConfig.VendorConfig> first = null;
+						Map.Entry<String, AdPolicy.Vendor> first = null;
 						if (initOk) {
 							// 根据权重随机选择子广告位初始化
 							first = selectAdConfigRandomly(adMap, entry.getKey());
 						} else {
 							// 否则只使用键完全相同的配置
-							for (Map.Entry<String, AdsConfig.VendorConfig> adCfg : adMap.entrySet()) {
+							for (Map.Entry<String, AdPolicy.Vendor> adCfg : adMap.entrySet()) {
 								if (adCfg.getKey().equals(entry.getKey())) {
 									first = adCfg;
 									break;
@@ -319,13 +320,13 @@ public class AdManager {
 						}
 						if (first != null) {
 							String vendor = first.getKey();
-							AdsConfig.VendorConfig adConfig = first.getValue();
+							AdPolicy.Vendor adConfig = first.getValue();
 							if (initOk) {
 								AdHelper.updateInfo(entry.getKey(), adConfig);
 							}
 							try {
 								AdLog.debug("adsdk", "init begin: " + vendor);
-								final AdAdapter adapter = entry.getValue();
+								final VendorAdapter adapter = entry.getValue();
 								adapter.init(context, adConfig, config.cached, config.canPreload);
 								AdLog.debug("adsdk", "init end: " + vendor);
 								// Registered under the chosen config key, not the letter. A failed
@@ -337,8 +338,8 @@ public class AdManager {
 						}
 					}
 					// Removes every config key that has no registered adapter.
-					for (Iterator<Map.Entry<String, AdsConfig.VendorConfig>> it = adMap.entrySet().iterator(); it.hasNext(); ) {
-						Map.Entry<String, AdsConfig.VendorConfig> entry = it.next();
+					for (Iterator<Map.Entry<String, AdPolicy.Vendor>> it = adMap.entrySet().iterator(); it.hasNext(); ) {
+						Map.Entry<String, AdPolicy.Vendor> entry = it.next();
 						if (!adapters.containsKey(entry.getKey())) {
 							it.remove();
 						}
@@ -377,12 +378,12 @@ public class AdManager {
 	 */
 	public static void warnOnClick(AdManager manager, Context context, int clickCount) {
 		// 检查广告的点击量，并告警
-		if (clickCount >= manager.adLoader.getSettings().getClickWarn()) {
+		if (clickCount >= manager.adLoader.getPolicy().getSettings().getClickWarn()) {
 			Toast.makeText(context, "请不要频繁点击广告！", Toast.LENGTH_SHORT).show();
 		}
 
 		// 点击数量是否超标
-		StateChecks.check(clickCount < manager.adLoader.getSettings().getClickKill(), "风险操作");
+		StateChecks.check(clickCount < manager.adLoader.getPolicy().getSettings().getClickKill(), "风险操作");
 	}
 
 	public void loadInterstitial(Activity activity, final String codeKey, final float memorial, final InterstitialListener listener) {
@@ -392,7 +393,7 @@ public class AdManager {
 			@Override
 			public void run() {
 				if (!ActivityUtils.isAlive(activity)) return;
-				final AdsConfig.AdUnit ad;
+				final AdUnit ad;
 				try {
 					ad = selectAd(activity, "inter", codeKey);
 				} catch (AdException e) {
@@ -401,7 +402,7 @@ public class AdManager {
 					}
 					return;
 				}
-				AdAdapter adapter = adapters.get(ad.getVendor());
+				VendorAdapter adapter = adapters.get(ad.getVendor());
 				assert adapter != null;
 
 				// A one-element array, so the listener can keep counting clicks across callbacks.
@@ -429,10 +430,10 @@ public class AdManager {
 			public void run() {
 				if (!ActivityUtils.isAlive(activity)) return;
 				// ----- 为每一个请求，从“各家广告”中随机选择一家，并且保证了均匀插入
-				final Map<Pair<String, AdsConfig.AdUnit>, Integer> vendorMap = new HashMap<Pair<String, AdsConfig.AdUnit>, Integer>();
-				final List<Pair<String, AdsConfig.AdUnit>> lastAds = new ArrayList<Pair<String, AdsConfig.AdUnit>>();
+				final Map<Pair<String, AdUnit>, Integer> vendorMap = new HashMap<Pair<String, AdUnit>, Integer>();
+				final List<Pair<String, AdUnit>> lastAds = new ArrayList<Pair<String, AdUnit>>();
 				for (int i = 0; i < count; ++i) {
-					final AdsConfig.AdUnit ad;
+					final AdUnit ad;
 					try {
 						ad = selectAd(activity, "draw_video", codeKey);
 					} catch (AdException e) {
@@ -442,20 +443,20 @@ public class AdManager {
 						// One failed selection aborts the whole request before any load starts.
 						return;
 					}
-					Pair<String, AdsConfig.AdUnit> vendorPair = Pair.create(ad.getVendor(), ad);
+					Pair<String, AdUnit> vendorPair = Pair.create(ad.getVendor(), ad);
 					lastAds.add(vendorPair);
 					Integer cnt = vendorMap.get(vendorPair);
 					cnt = (cnt == null) ? 1 : (1 + cnt);
 					vendorMap.put(vendorPair, cnt);
 				}
-				final Map<Pair<String, AdsConfig.AdUnit>, List<DrawVideoAd>> adMap = new HashMap<Pair<String, AdsConfig.AdUnit>, List<DrawVideoAd>>(vendorMap.size());
-				for (Map.Entry<Pair<String, AdsConfig.AdUnit>, Integer> entry : vendorMap.entrySet()) {
-					final Pair<String, AdsConfig.AdUnit> pair = entry.getKey();
+				final Map<Pair<String, AdUnit>, List<DrawVideoAd>> adMap = new HashMap<Pair<String, AdUnit>, List<DrawVideoAd>>(vendorMap.size());
+				for (Map.Entry<Pair<String, AdUnit>, Integer> entry : vendorMap.entrySet()) {
+					final Pair<String, AdUnit> pair = entry.getKey();
 					final Integer v = entry.getValue();
-					final AdAdapter adapter = adapters.get(pair.first);
+					final VendorAdapter adapter = adapters.get(pair.first);
 					assert adapter != null;
 
-					final Map<Pair<String, AdsConfig.AdUnit>, List<DrawVideoAd>> pairMap = new HashMap<Pair<String, AdsConfig.AdUnit>, List<DrawVideoAd>>();
+					final Map<String, Integer> pairMap = new HashMap<String, Integer>();
 
 					adapter.loadDrawVideo(activity, pair.second, v, new DrawVideoAdCallback(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, pairMap));
 				}
@@ -475,10 +476,10 @@ public class AdManager {
 			public void run() {
 				if (!ActivityUtils.isAlive(activity)) return;
 				// ----- 为每一个请求，从“各家广告”中随机选择一家，并且保证了均匀插入
-				final Map<Pair<String, AdsConfig.AdUnit>, Integer> vendorMap = new HashMap<Pair<String, AdsConfig.AdUnit>, Integer>();
-				final List<Pair<String, AdsConfig.AdUnit>> lastAds = new ArrayList<Pair<String, AdsConfig.AdUnit>>();
+				final Map<Pair<String, AdUnit>, Integer> vendorMap = new HashMap<Pair<String, AdUnit>, Integer>();
+				final List<Pair<String, AdUnit>> lastAds = new ArrayList<Pair<String, AdUnit>>();
 				for (int i = 0; i < count; ++i) {
-					final AdsConfig.AdUnit ad;
+					final AdUnit ad;
 					try {
 						ad = selectAd(activity, "feed", codeKey);
 					} catch (AdException e) {
@@ -487,20 +488,20 @@ public class AdManager {
 						}
 						return;
 					}
-					Pair<String, AdsConfig.AdUnit> vendorPair = Pair.create(ad.getVendor(), ad);
+					Pair<String, AdUnit> vendorPair = Pair.create(ad.getVendor(), ad);
 					lastAds.add(vendorPair);
 					Integer cnt = vendorMap.get(vendorPair);
 					cnt = (cnt == null) ? 1 : (1 + cnt);
 					vendorMap.put(vendorPair, cnt);
 				}
-				final Map<Pair<String, AdsConfig.AdUnit>, List<FeedAd>> adMap = new HashMap<Pair<String, AdsConfig.AdUnit>, List<FeedAd>>(vendorMap.size());
-				for (Map.Entry<Pair<String, AdsConfig.AdUnit>, Integer> entry : vendorMap.entrySet()) {
-					final Pair<String, AdsConfig.AdUnit> pair = entry.getKey();
+				final Map<Pair<String, AdUnit>, List<FeedAd>> adMap = new HashMap<Pair<String, AdUnit>, List<FeedAd>>(vendorMap.size());
+				for (Map.Entry<Pair<String, AdUnit>, Integer> entry : vendorMap.entrySet()) {
+					final Pair<String, AdUnit> pair = entry.getKey();
 					final Integer v = entry.getValue();
-					final AdAdapter adapter = adapters.get(pair.first);
+					final VendorAdapter adapter = adapters.get(pair.first);
 					assert adapter != null;
 					
-					final Map<Pair<String, AdsConfig.AdUnit>, List<FeedAd>> pairMap = new HashMap<Pair<String, AdsConfig.AdUnit>, List<FeedAd>>();
+					final Map<Pair<String, AdUnit>, List<FeedAd>> pairMap = new HashMap<Pair<String, AdUnit>, List<FeedAd>>();
 
 					adapter.loadFeed(activity, pair.second, memorial, v, new NativeExpressAdListener(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, pairMap));
 				}
@@ -512,8 +513,8 @@ public class AdManager {
 	 * Throws -10011 for an unknown slot, -10012 for a slot of another type, and -10013 when no
 	 * unit is available.
 	 */
-	public final AdsConfig.AdUnit selectAd(Context context, String type, String codeKey) throws AdException {
-		AdsConfig.AdSlot adCfg = this.adLoader.getSlot(codeKey);
+	public final AdUnit selectAd(Context context, String type, String codeKey) throws AdException {
+		AdPolicy.Unit adCfg = this.adLoader.getUnit(codeKey);
 		if (adCfg == null) {
 			AdLog.error("adsdk", "广告位不存在");
 			throw new AdException(-10011, "广告位不存在");
@@ -524,7 +525,7 @@ public class AdManager {
 			throw new AdException(-10012, "广告类型不匹配");
 		}
 
-		AdsConfig.AdUnit ad = this.adLoader.selectUnit(context, codeKey);
+		AdUnit ad = this.adLoader.selectVendor(context, codeKey);
 		if (ad == null) {
 			AdLog.error("adsdk", "暂无广告");
 			throw new AdException(-10013, "暂无广告");

@@ -2,21 +2,21 @@ package ad.adapter;
 
 import android.app.Activity;
 
-import core.log.Logger;
-import core.model.source.AdSource;
-import core.report.EventReporter;
-import core.util.ActivityUtils;
-import core.vendor.AdLoader;
+import adsdk.config.model.AdUnit;
+import adsdk.log.AdLog;
+import adsdk.util.ActivityUtils;
+import adsdk.vendor.VendorAdapter;
+import d.ads.ReportManager;
 
 /**
  * Bridges vendor banner callbacks to the app listener. Every listener call is posted through
  * runOnUiThread and skipped once the activity is no longer alive.
  */
-public class BannerAdListener implements AdLoader.BannerCallback {
+public class BannerAdListener implements VendorAdapter.BannerCallback {
     public final AdManager manager;
     public final String adId;
     public final String slotId;
-    public final AdSource adSource;
+    public final AdUnit adSource;
     public final Activity activity;
     public final AdManager.BannerListener listener;
     /**
@@ -25,7 +25,7 @@ public class BannerAdListener implements AdLoader.BannerCallback {
      */
     public final int[] clickCounts;
 
-    public BannerAdListener(AdManager AdManager, String str, String str2, AdSource source, Activity activity, AdManager.BannerListener bannerListener, int[] iArr) {
+    public BannerAdListener(AdManager AdManager, String str, String str2, AdUnit source, Activity activity, AdManager.BannerListener bannerListener, int[] iArr) {
         this.manager = AdManager;
         this.adId = str;
         this.slotId = str2;
@@ -35,16 +35,16 @@ public class BannerAdListener implements AdLoader.BannerCallback {
         this.clickCounts = iArr;
     }
 
-    @Override // AdLoader.BannerCallback
+    @Override // VendorAdapter.BannerCallback
     public void onAdLoad(final AdManager.BannerAd ad) {
-        Logger.debug("adsdk", "BannerAd onAdLoad");
-        EventReporter.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
+        AdLog.debug("adsdk", "BannerAd onAdLoad");
+        ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
         if (ActivityUtils.isAlive(this.activity)) {
             if (this.listener != null) {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        BannerAdListener.this.listener.onAdLoad2(BannerAdListener.this.adId, ad);
+                        BannerAdListener.this.listener.onAdLoad(BannerAdListener.this.adId, ad);
                     }
                 });
                 return;
@@ -56,13 +56,13 @@ public class BannerAdListener implements AdLoader.BannerCallback {
         ad.destroy();
     }
 
-    @Override // AdLoader.BannerCallback
+    @Override // VendorAdapter.BannerCallback
     public void onAdShow() {
         // Each new impression restarts the click count at zero. For example, two clicks, then a
         // show, then one click passes 1 to warnOnClick.
         this.clickCounts[0] = 0;
-        Logger.debug("adsdk", "BannerAd onAdShow");
-        EventReporter.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
+        AdLog.debug("adsdk", "BannerAd onAdShow");
+        ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -73,15 +73,15 @@ public class BannerAdListener implements AdLoader.BannerCallback {
         }
     }
 
-    @Override // AdLoader.BannerCallback
+    @Override // VendorAdapter.BannerCallback
     public void onAdClick() {
         final int i = this.clickCounts[0] + 1;
         this.clickCounts[0] = i;
         // warnOnClick runs on the calling thread before the report, with the count that includes
         // this click.
         AdManager.warnOnClick(this.manager, this.activity, i);
-        Logger.debug("adsdk", "BannerAd onAdClick");
-        EventReporter.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
+        AdLog.debug("adsdk", "BannerAd onAdClick");
+        ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -92,9 +92,9 @@ public class BannerAdListener implements AdLoader.BannerCallback {
         }
     }
 
-    @Override // AdLoader.BannerCallback
+    @Override // VendorAdapter.BannerCallback
     public void onAdClose() {
-        Logger.debug("adsdk", "BannerAd onAdClose");
+        AdLog.debug("adsdk", "BannerAd onAdClose");
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -105,14 +105,14 @@ public class BannerAdListener implements AdLoader.BannerCallback {
         }
     }
 
-    @Override // AdLoader.BannerCallback
+    @Override // VendorAdapter.BannerCallback
     public void onError(final int i, String str) {
         // The listener sees the normalized message, while recordLoadResult and the report get the
         // raw text.
         final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        Logger.debug("adsdk", "BannerAd onError: code=" + i + ", message=" + normalizeAdName);
+        AdLog.debug("adsdk", "BannerAd onError: code=" + i + ", message=" + normalizeAdName);
         AdManager.recordLoadResult(this.manager, this.adSource, i, str);
-        EventReporter.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import adsdk.config.model.AdUnit;
-import adsdk.core.AdException;
 import adsdk.util.ActivityUtils;
 import adsdk.vendor.VendorAdapter;
+import d.ads.AdException;
 
 /**
  * Selects a banner unit for pageId and loads it into container at the given width and height.

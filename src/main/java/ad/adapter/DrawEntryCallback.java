@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import adsdk.config.model.AdUnit;
-import adsdk.core.AdReporter;
 import adsdk.log.AdLog;
 import adsdk.util.ActivityUtils;
 import adsdk.vendor.VendorAdapter;
+import d.ads.ReportManager;
 
 /**
  * Relays one draw-entry unit's events. Reports put slotKey in the ad id position and pageId in the
@@ -36,7 +36,7 @@ public class DrawEntryCallback implements VendorAdapter.DrawEntryListener {
     @Override
     public void onClick(final int pos) {
         AdLog.debug("adsdk", "DrawVideoEntry onClick: pos=" + pos);
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 slotKey, "draw_entry", pageId,
                 adInfo.getVendor(), adInfo.getUnitId(),
                 2, 0, null
@@ -57,7 +57,7 @@ public class DrawEntryCallback implements VendorAdapter.DrawEntryListener {
     @Override
     public void onLoad(final AdManager.ViewAd ad) {
         AdLog.debug("adsdk", "DrawVideoEntry onLoad");
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 slotKey, "draw_entry", pageId,
                 adInfo.getVendor(), adInfo.getUnitId(),
                 6, 0, null
@@ -94,7 +94,7 @@ public class DrawEntryCallback implements VendorAdapter.DrawEntryListener {
         // The normalized message is used for the log and the listener; the raw msg is reported.
         final String normalMsg = AdManager.normalizeAdName(manager, msg);
         AdLog.debug("adsdk", "DrawVideoEntry onError: code=" + code + ", message=" + normalMsg);
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 slotKey, "draw_entry", pageId,
                 adInfo.getVendor(), adInfo.getUnitId(),
                 4, code, msg

@@ -3,9 +3,9 @@ package ad.adapter;
 import android.app.Activity;
 
 import adsdk.config.model.AdUnit;
-import adsdk.core.AdException;
 import adsdk.util.ActivityUtils;
 import adsdk.vendor.VendorAdapter;
+import d.ads.AdException;
 
 /**
  * Selects a draw-entry unit for pageId and loads it. DrawEntryCallback relays the results.

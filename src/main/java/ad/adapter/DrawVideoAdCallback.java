@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 import adsdk.config.model.AdUnit;
-import adsdk.core.AdReporter;
 import adsdk.log.AdLog;
 import adsdk.util.ActivityUtils;
 import adsdk.vendor.VendorAdapter;
+import d.ads.ReportManager;
 
 /**
  * One listener per vendor and unit pair in a combined draw-video request. All instances share
@@ -56,7 +56,7 @@ public class DrawVideoAdCallback implements VendorAdapter.DrawVideoAdListener {
         AdLog.debug("adsdk", "DrawVideoAd onAdClick");
         // The event is reported before the liveness check, so it is recorded even when the
         // activity is gone.
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 adId, "draw_video", slotKey,
                 vendorPair.first, vendorPair.second.getUnitId(),
                 2, 0, null
@@ -78,7 +78,7 @@ public class DrawVideoAdCallback implements VendorAdapter.DrawVideoAdListener {
     @Override
     public void onAdLoad(final List<AdManager.DrawVideoAd> ads) {
         AdLog.debug("adsdk", "DrawVideoAd onAdLoad: " + vendorPair.first + " " + ads.size());
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 null, "draw_video", slotKey,
                 vendorPair.first, vendorPair.second.getUnitId(),
                 6, 0, null
@@ -115,7 +115,7 @@ public class DrawVideoAdCallback implements VendorAdapter.DrawVideoAdListener {
     @Override
     public void onAdShow(final String adId) {
         AdLog.debug("adsdk", "DrawVideoAd onAdShow");
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 adId, "draw_video", slotKey,
                 vendorPair.first, vendorPair.second.getUnitId(),
                 1, 0, null
@@ -139,7 +139,7 @@ public class DrawVideoAdCallback implements VendorAdapter.DrawVideoAdListener {
         final String normalMsg = AdManager.normalizeAdName(manager, msg);
         AdLog.debug("adsdk", "DrawVideoAd onError: " + vendorPair.first + " code=" + code + ", message=" + normalMsg);
         AdManager.recordLoadResult(manager, vendorPair.second, code, msg);
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 adId, "draw_video", slotKey,
                 vendorPair.first, vendorPair.second.getUnitId(),
                 4, code, msg
@@ -188,7 +188,7 @@ public class DrawVideoAdCallback implements VendorAdapter.DrawVideoAdListener {
     @Override
     public void onVideoComplete(final String adId) {
         AdLog.debug("adsdk", "DrawVideoAd onVideoComplete");
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 adId, "draw_video", slotKey,
                 vendorPair.first, vendorPair.second.getUnitId(),
                 5, 0, null

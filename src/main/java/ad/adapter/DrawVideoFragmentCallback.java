@@ -3,10 +3,10 @@ package ad.adapter;
 import android.app.Activity;
 
 import adsdk.config.model.AdUnit;
-import adsdk.core.AdReporter;
 import adsdk.log.AdLog;
 import adsdk.util.ActivityUtils;
 import adsdk.vendor.VendorAdapter;
+import d.ads.ReportManager;
 
 /**
  * Load and error are only logged and reported, never forwarded. Video events are forwarded but not
@@ -32,7 +32,7 @@ public class DrawVideoFragmentCallback implements VendorAdapter.DrawFeedListener
     public void onError() {
         AdLog.debug("adsdk", "DrawVideoFragment onError");
         // The vendor gives no error code here, so -1 is reported.
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 null, "draw_feed", slotKey,
                 adInfo.getVendor(), adInfo.getUnitId(),
                 4, -1, null
@@ -42,7 +42,7 @@ public class DrawVideoFragmentCallback implements VendorAdapter.DrawFeedListener
     @Override
     public void onLoad() {
         AdLog.debug("adsdk", "DrawVideoFragment onLoad");
-        AdReporter.getInstance().report(
+        ReportManager.getInstance().report(
                 null, "draw_feed", slotKey,
                 adInfo.getVendor(), adInfo.getUnitId(),
                 6, 0, null

@@ -3,8 +3,8 @@ package ad.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import sdk.log.AdLog;
-import sdk.util.ActivityUtils;
+import adsdk.log.AdLog;
+import adsdk.util.ActivityUtils;
 
 /**
  * Success runs the pending request. Failure reports -10000 with codeKey, unless there is no

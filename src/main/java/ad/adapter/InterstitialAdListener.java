@@ -2,21 +2,21 @@ package ad.adapter;
 
 import android.app.Activity;
 
-import core.log.Logger;
-import core.model.source.AdSource;
-import core.report.EventReporter;
-import core.util.ActivityUtils;
-import core.vendor.AdLoader;
+import adsdk.config.model.AdUnit;
+import adsdk.log.AdLog;
+import adsdk.util.ActivityUtils;
+import adsdk.vendor.VendorAdapter;
+import d.ads.ReportManager;
 
 /**
  * Bridges vendor interstitial callbacks to the app listener. Each listener call is posted through
  * runOnUiThread and dropped when there is no listener or the activity is no longer alive.
  */
-public class InterstitialAdListener implements AdLoader.InterstitialCallback {
+public class InterstitialAdListener implements VendorAdapter.InterstitialCallback {
     public final AdManager manager;
     public final String adId;
     public final String slotId;
-    public final AdSource adSource;
+    public final AdUnit adSource;
     public final AdManager.InterstitialListener listener;
     public final Activity activity;
     /**
@@ -25,7 +25,7 @@ public class InterstitialAdListener implements AdLoader.InterstitialCallback {
      */
     public final int[] clickCounts;
 
-    public InterstitialAdListener(AdManager AdManager, String str, String str2, AdSource source, AdManager.InterstitialListener interstitialListener, Activity activity, int[] iArr) {
+    public InterstitialAdListener(AdManager AdManager, String str, String str2, AdUnit source, AdManager.InterstitialListener interstitialListener, Activity activity, int[] iArr) {
         this.manager = AdManager;
         this.adId = str;
         this.slotId = str2;
@@ -35,10 +35,10 @@ public class InterstitialAdListener implements AdLoader.InterstitialCallback {
         this.clickCounts = iArr;
     }
 
-    @Override // AdLoader.InterstitialCallback
+    @Override // VendorAdapter.InterstitialCallback
     public void onAdLoad() {
-        Logger.debug("adsdk", "InterstitialAd onAdLoad");
-        EventReporter.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
+        AdLog.debug("adsdk", "InterstitialAd onAdLoad");
+        ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -49,10 +49,10 @@ public class InterstitialAdListener implements AdLoader.InterstitialCallback {
         }
     }
 
-    @Override // AdLoader.InterstitialCallback
+    @Override // VendorAdapter.InterstitialCallback
     public void onAdShow() {
-        Logger.debug("adsdk", "InterstitialAd onAdShow");
-        EventReporter.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
+        AdLog.debug("adsdk", "InterstitialAd onAdShow");
+        ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -63,14 +63,14 @@ public class InterstitialAdListener implements AdLoader.InterstitialCallback {
         }
     }
 
-    @Override // AdLoader.InterstitialCallback
+    @Override // VendorAdapter.InterstitialCallback
     public void onAdClick() {
         final int i = this.clickCounts[0] + 1;
         this.clickCounts[0] = i;
         // warnOnClick gets the count including this click, e.g. 1 on the first click.
         AdManager.warnOnClick(this.manager, this.activity, i);
-        Logger.debug("adsdk", "InterstitialAd onAdClick");
-        EventReporter.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
+        AdLog.debug("adsdk", "InterstitialAd onAdClick");
+        ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -84,9 +84,9 @@ public class InterstitialAdListener implements AdLoader.InterstitialCallback {
     /**
      * Close sends no event report, unlike load, show, click and error.
      */
-    @Override // AdLoader.InterstitialCallback
+    @Override // VendorAdapter.InterstitialCallback
     public void onAdClose() {
-        Logger.debug("adsdk", "InterstitialAd onAdClose");
+        AdLog.debug("adsdk", "InterstitialAd onAdClose");
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -97,14 +97,14 @@ public class InterstitialAdListener implements AdLoader.InterstitialCallback {
         }
     }
 
-    @Override // AdLoader.InterstitialCallback
+    @Override // VendorAdapter.InterstitialCallback
     public void onError(final int i, String str) {
         // The listener sees the normalized message, while recordLoadResult and the event report
         // keep the raw vendor text.
         final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        Logger.debug("adsdk", "InterstitialAd onError: code=" + i + ", message=" + normalizeAdName);
+        AdLog.debug("adsdk", "InterstitialAd onError: code=" + i + ", message=" + normalizeAdName);
         AdManager.recordLoadResult(this.manager, this.adSource, i, str);
-        EventReporter.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable

@@ -7,18 +7,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import core.log.Logger;
-import core.model.source.AdSource;
-import core.report.EventReporter;
-import core.util.ActivityUtils;
-import core.vendor.AdLoader;
+import adsdk.config.model.AdUnit;
+import adsdk.log.AdLog;
+import adsdk.util.ActivityUtils;
+import adsdk.vendor.VendorAdapter;
+import d.ads.ReportManager;
 
 /**
- * Listener for one feed source, identified by adPair (vendor string first, AdSource second).
+ * Listener for one feed source, identified by adPair (vendor string first, AdUnit second).
  * Several instances share loadedAds, so results from all sources are gathered in one map before
  * the app listener gets a single onAdLoad.
  */
-public class NativeExpressAdListener implements AdLoader.NativeExpressCallback {
+public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallback {
     public final AdManager manager;
     public final Pair adPair;
     public final String slotId;
@@ -45,10 +45,10 @@ public class NativeExpressAdListener implements AdLoader.NativeExpressCallback {
         this.clickCounts = map3;
     }
 
-    @Override // AdLoader.NativeExpressCallback
+    @Override // VendorAdapter.NativeExpressCallback
     public void onAdShow(final String str) {
-        Logger.debug("adsdk", "NativeExpressAd onAdShow");
-        EventReporter.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdSource) this.adPair.second).getUnitId(), 1, 0, null);
+        AdLog.debug("adsdk", "NativeExpressAd onAdShow");
+        ReportManager.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdUnit) this.adPair.second).getUnitId(), 1, 0, null);
         if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -59,11 +59,11 @@ public class NativeExpressAdListener implements AdLoader.NativeExpressCallback {
         }
     }
 
-    @Override // AdLoader.NativeExpressCallback
+    @Override // VendorAdapter.NativeExpressCallback
     public void onAdLoad(List<AdManager.FeedAd> list) {
         final List list2 = list;
-        Logger.debug("adsdk", "NativeExpressAd onAdLoad: " + ((String) this.adPair.first) + " " + list.size());
-        EventReporter.getInstance().report(null, "feed", this.slotId, (String) this.adPair.first, ((AdSource) this.adPair.second).getUnitId(), 6, 0, null);
+        AdLog.debug("adsdk", "NativeExpressAd onAdLoad: " + ((String) this.adPair.first) + " " + list.size());
+        ReportManager.getInstance().report(null, "feed", this.slotId, (String) this.adPair.first, ((AdUnit) this.adPair.second).getUnitId(), 6, 0, null);
         // A second put under the same pair replaces the entry, so a repeated answer from one
         // source does not advance the count.
         this.loadedAds.put(this.adPair, list2);
@@ -71,7 +71,7 @@ public class NativeExpressAdListener implements AdLoader.NativeExpressCallback {
         if (this.loadedAds.size() == this.expectedAds.size()) {
             // Example: with three expected sources, the third answer, whether a load or a failure,
             // triggers the merge.
-            final List feedAds = AdManager.mergeFeedAds(this.manager, this.adSources, this.loadedAds);
+            final List feedAds = AdManager.drainPairs(this.manager, this.adSources, this.loadedAds);
             if (!ActivityUtils.isAlive(this.activity)) {
                 // Nobody can receive the merged ads anymore, so they are destroyed instead of left
                 // alive.
@@ -90,9 +90,9 @@ public class NativeExpressAdListener implements AdLoader.NativeExpressCallback {
         }
     }
 
-    @Override // AdLoader.NativeExpressCallback
+    @Override // VendorAdapter.NativeExpressCallback
     public void onAdClose(final String str) {
-        Logger.debug("adsdk", "NativeExpressAd onAdClose");
+        AdLog.debug("adsdk", "NativeExpressAd onAdClose");
         if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -103,18 +103,18 @@ public class NativeExpressAdListener implements AdLoader.NativeExpressCallback {
         }
     }
 
-    @Override // AdLoader.NativeExpressCallback
+    @Override // VendorAdapter.NativeExpressCallback
     public void onError(final String str, final int i, String str2) {
         final String normalizeAdName = AdManager.normalizeAdName(this.manager, str2);
-        Logger.debug("adsdk", "NativeExpressAd onError: " + ((String) this.adPair.first) + " code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, (AdSource) this.adPair.second, i, str2);
-        EventReporter.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdSource) this.adPair.second).getUnitId(), 4, i, str2);
+        AdLog.debug("adsdk", "NativeExpressAd onError: " + ((String) this.adPair.first) + " code=" + i + ", message=" + normalizeAdName);
+        AdManager.recordLoadResult(this.manager, (AdUnit) this.adPair.second, i, str2);
+        ReportManager.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdUnit) this.adPair.second).getUnitId(), 4, i, str2);
         // A null ad id marks a failure of the whole source request. A non-null id is an error for
         // a single ad and does not touch loadedAds.
         if (str == null) {
             this.loadedAds.put(this.adPair, null);
             if (this.loadedAds.size() == this.expectedAds.size()) {
-                final List feedAds = AdManager.mergeFeedAds(this.manager, this.adSources, this.loadedAds);
+                final List feedAds = AdManager.drainPairs(this.manager, this.adSources, this.loadedAds);
                 if (!ActivityUtils.isAlive(this.activity)) {
                     return;
                 }
@@ -146,13 +146,13 @@ public class NativeExpressAdListener implements AdLoader.NativeExpressCallback {
         });
     }
 
-    @Override // AdLoader.NativeExpressCallback
+    @Override // VendorAdapter.NativeExpressCallback
     public void onAdClick(final String str) {
         // Counts per ad id. The first click on an id stores 1, the next stores 2.
         this.clickCounts.put(str, this.clickCounts.get(str) != null ? ((Integer) this.clickCounts.get(str)).intValue() + 1 : 1);
         AdManager.warnOnClick(this.manager, this.activity, ((Integer) this.clickCounts.get(str)).intValue());
-        Logger.debug("adsdk", "NativeExpressAd onAdClick");
-        EventReporter.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdSource) this.adPair.second).getUnitId(), 2, 0, null);
+        AdLog.debug("adsdk", "NativeExpressAd onAdClick");
+        ReportManager.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdUnit) this.adPair.second).getUnitId(), 2, 0, null);
         if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable

@@ -4,29 +4,29 @@ import android.app.Activity;
 
 import com.lordara.adsdk.util.Encoder;
 
-import core.log.Logger;
-import core.model.ApiResult;
-import core.model.source.AdSource;
-import core.net.HttpCall;
-import core.net.HttpCallback;
-import core.net.HttpResponse;
-import core.report.EventReporter;
-import core.report.ServerConfig;
-import core.util.ActivityUtils;
-import core.util.HttpClient;
-import core.vendor.AdLoader;
+import adsdk.config.model.AdUnit;
+import adsdk.http.Call;
+import adsdk.http.JsonCallback;
+import adsdk.http.Response;
+import adsdk.log.AdLog;
+import adsdk.model.ApiResponse;
+import adsdk.util.ActivityUtils;
+import adsdk.util.HttpClient;
+import adsdk.vendor.VendorAdapter;
+import d.ads.ApiConfig;
+import d.ads.ReportManager;
 
 /**
  * Bridges vendor rewarded-video callbacks to the app listener. One instance serves one load and
  * show. The four flags track the reward report and whether close was delivered, so close can wait
  * for the reward outcome.
  */
-public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
+public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback {
     public final AdManager manager;
     public final Runnable timeoutTask;
     public final String adId;
     public final String slotId;
-    public final AdSource adSource;
+    public final AdUnit adSource;
     public final AdManager.RewardVideoListener listener;
     public final Activity activity;
     /**
@@ -39,7 +39,7 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
     public boolean closed;
     public boolean closeNotified;
 
-    public RewardVideoAdListener(AdManager AdManager, Runnable runnable, String str, String str2, AdSource source, AdManager.RewardVideoListener rewardVideoListener, Activity activity, int[] iArr) {
+    public RewardVideoAdListener(AdManager AdManager, Runnable runnable, String str, String str2, AdUnit source, AdManager.RewardVideoListener rewardVideoListener, Activity activity, int[] iArr) {
         this.manager = AdManager;
         this.timeoutTask = runnable;
         this.adId = str;
@@ -54,13 +54,13 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
         this.closeNotified = false;
     }
 
-    @Override // AdLoader.RewardVideoCallback
+    @Override // VendorAdapter.RewardVideoCallback
     public void onVideoCached() {
-        Logger.debug("adsdk", "RewardVideoAd onVideoCached");
+        AdLog.debug("adsdk", "RewardVideoAd onVideoCached");
         // Any vendor callback counts as an answer. Clear the loading flag and cancel the pending
         // timeout so it cannot fire after the ad has responded. The same two lines open every
         // callback below.
-        this.manager.rewardVideoLoading = false;
+        this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
@@ -72,12 +72,12 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
         }
     }
 
-    @Override // AdLoader.RewardVideoCallback
+    @Override // VendorAdapter.RewardVideoCallback
     public void onAdLoad() {
-        Logger.debug("adsdk", "RewardVideoAd onAdLoad");
-        this.manager.rewardVideoLoading = false;
+        AdLog.debug("adsdk", "RewardVideoAd onAdLoad");
+        this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
-        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
+        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 6, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -88,12 +88,12 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
         }
     }
 
-    @Override // AdLoader.RewardVideoCallback
+    @Override // VendorAdapter.RewardVideoCallback
     public void onVideoComplete() {
-        Logger.debug("adsdk", "RewardVideoAd onVideoComplete");
-        this.manager.rewardVideoLoading = false;
+        AdLog.debug("adsdk", "RewardVideoAd onVideoComplete");
+        this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
-        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 5, 0, null);
+        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 5, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -104,15 +104,15 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
         }
     }
 
-    @Override // AdLoader.RewardVideoCallback
+    @Override // VendorAdapter.RewardVideoCallback
     public void onReward() {
         // Set first, so a close that arrives while the report is in flight sees the reward and
         // waits.
         this.rewarded = true;
-        Logger.debug("adsdk", "RewardVideoAd onReward");
-        this.manager.rewardVideoLoading = false;
+        AdLog.debug("adsdk", "RewardVideoAd onReward");
+        this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
-        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 3, 0, null);
+        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 3, 0, null);
         // Reward delivery is wrapped so it can run either now or from the report response. It is
         // dropped if there is no listener or the activity is no longer alive by then.
         final Runnable runnable = new Runnable() {
@@ -128,13 +128,13 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
                 }
             }
         };
-        if (this.manager.configManager.getConfig().isReport()) {
+        if (this.manager.adLoader.getPolicy().isReport()) {
             // The reward is only delivered once the server has accepted the report.
             StringBuilder sb = new StringBuilder();
             // Builds a query-style body, e.g. "uid=u1&i=a1&t=reward_video&u=s1&v=v1&vu=n1&e=3". A
             // null user id is written as an empty value, never as the text "null".
             sb.append("uid=");
-            String uid = this.manager.user.value;
+            String uid = this.manager.config.value;
             sb.append(uid == null ? "" : uid);
             sb.append("&i=");
             sb.append(this.adId);
@@ -150,9 +150,9 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
             sb.append(3);
             // The callback is bound to the activity's main looper, which is why onAdClose below is
             // called directly instead of through runOnUiThread.
-            HttpClient.getInstance().request(null, ServerConfig.getInstance().getBaseUrl() + "/open/report", null, null, Encoder.encode(sb.toString()).getBytes(), "text/plain", new HttpCallback<ApiResult>(this.activity.getMainLooper()) {
-                @Override // HttpCallback
-                public void onResponse(HttpCall call, HttpResponse<ApiResult> response) {
+            HttpClient.getInstance().request(null, ApiConfig.getInstance().getApiHost() + "/open/report", null, null, Encoder.encode(sb.toString()).getBytes(), "text/plain", new JsonCallback<ApiResponse>(this.activity.getMainLooper()) {
+                @Override // JsonCallback
+                public void onResponse(Call call, Response<ApiResponse> response) {
                     String sb2;
                     // Any outcome other than errCode 0 only logs. A non-success code, a null body
                     // or a nonzero errCode never delivers onAdReward.
@@ -161,10 +161,10 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
                         sb3.append("report: code=");
                         sb3.append(response.code());
                         sb2 = sb3.toString();
-                        Logger.error("adsdk", sb2);
+                        AdLog.error("adsdk", sb2);
                     } else if (response.body() == null) {
                         sb2 = "report: body=null";
-                        Logger.error("adsdk", sb2);
+                        AdLog.error("adsdk", sb2);
                     } else if (response.body().getErrCode() == 0) {
                         runnable.run();
                     } else {
@@ -174,7 +174,7 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
                         sb4.append(" errMsg=");
                         sb4.append(response.body().getErrMsg());
                         sb2 = sb4.toString();
-                        Logger.error("adsdk", sb2);
+                        AdLog.error("adsdk", sb2);
                     }
                     // Set on every outcome, success or not, so a deferred close is never left
                     // waiting.
@@ -184,12 +184,12 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
                     }
                 }
 
-                @Override // HttpCallback
-                public void onFailure(HttpCall call, Throwable th) {
+                @Override // JsonCallback
+                public void onFailure(Call call, Throwable th) {
                     // A cancelled call is not logged, but it still finishes the report and
                     // releases a deferred close.
                     if (!call.isCanceled()) {
-                        Logger.error("adsdk", "report: " + th.getMessage());
+                        AdLog.error("adsdk", "report: " + th.getMessage());
                     }
                     RewardVideoAdListener.this.reportFinished = true;
                     if (RewardVideoAdListener.this.closed && !RewardVideoAdListener.this.closeNotified && RewardVideoAdListener.this.listener != null && ActivityUtils.isAlive(RewardVideoAdListener.this.activity)) {
@@ -202,14 +202,14 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
         runnable.run();
     }
 
-    @Override // AdLoader.RewardVideoCallback
+    @Override // VendorAdapter.RewardVideoCallback
     public void onAdClose() {
         this.closed = true;
-        Logger.debug("adsdk", "RewardVideoAd onAdClose");
-        this.manager.rewardVideoLoading = false;
+        AdLog.debug("adsdk", "RewardVideoAd onAdClose");
+        this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
         // While the reward report is pending, the close callback is sent once it finishes.
-        if (this.rewarded && this.manager.configManager.getConfig().isReport() && !this.reportFinished) {
+        if (this.rewarded && this.manager.adLoader.getPolicy().isReport() && !this.reportFinished) {
             return;
         }
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
@@ -223,12 +223,12 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
         }
     }
 
-    @Override // AdLoader.RewardVideoCallback
+    @Override // VendorAdapter.RewardVideoCallback
     public void onAdShow() {
-        Logger.debug("adsdk", "RewardVideoAd onAdShow");
-        this.manager.rewardVideoLoading = false;
+        AdLog.debug("adsdk", "RewardVideoAd onAdShow");
+        this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
-        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
+        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 1, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -239,15 +239,15 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
         }
     }
 
-    @Override // AdLoader.RewardVideoCallback
+    @Override // VendorAdapter.RewardVideoCallback
     public void onAdClick() {
         final int i = this.clickCounts[0] + 1;
         this.clickCounts[0] = i;
         AdManager.warnOnClick(this.manager, this.activity, i);
-        Logger.debug("adsdk", "RewardVideoAd onAdClick");
-        this.manager.rewardVideoLoading = false;
+        AdLog.debug("adsdk", "RewardVideoAd onAdClick");
+        this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
-        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
+        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -258,16 +258,16 @@ public class RewardVideoAdListener implements AdLoader.RewardVideoCallback {
         }
     }
 
-    @Override // AdLoader.RewardVideoCallback
+    @Override // VendorAdapter.RewardVideoCallback
     public void onError(final int i, String str) {
         // The listener gets the normalized message, while recordLoadResult and the event report
         // get the raw vendor text.
         final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        Logger.debug("adsdk", "RewardVideoAd onError: code=" + i + ", message=" + normalizeAdName);
+        AdLog.debug("adsdk", "RewardVideoAd onError: code=" + i + ", message=" + normalizeAdName);
         AdManager.recordLoadResult(this.manager, this.adSource, i, str);
-        this.manager.rewardVideoLoading = false;
+        this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
-        EventReporter.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable

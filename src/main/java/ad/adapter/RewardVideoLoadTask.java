@@ -3,9 +3,9 @@ package ad.adapter;
 import android.app.Activity;
 
 import adsdk.config.model.AdUnit;
-import adsdk.core.AdException;
 import adsdk.util.ActivityUtils;
 import adsdk.vendor.VendorAdapter;
+import d.ads.AdException;
 
 /**
  * Loads one reward video. Clears manager.loading only when unit selection fails.

@@ -2,8 +2,8 @@ package ad.adapter;
 
 import android.app.Activity;
 
-import sdk.log.AdLog;
-import sdk.util.ActivityUtils;
+import adsdk.log.AdLog;
+import adsdk.util.ActivityUtils;
 
 /**
  * Marks the request timed out and clears the manager's loading flag, even when there is no

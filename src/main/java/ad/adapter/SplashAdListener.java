@@ -2,29 +2,29 @@ package ad.adapter;
 
 import android.app.Activity;
 
-import sdk.adapter.AdAdapter;
-import sdk.core.EventReporter;
-import sdk.log.AdLog;
-import sdk.model.AdsConfig;
-import sdk.util.ActivityUtils;
+import adsdk.config.model.AdUnit;
+import adsdk.log.AdLog;
+import adsdk.util.ActivityUtils;
+import adsdk.vendor.VendorAdapter;
+import d.ads.ReportManager;
 
 /**
  * Reporting and click counting always happen. After timedOut is set, nothing reaches the listener.
  * The first callback before the timeout cancels the timeout task, and listener calls are posted to
  * the UI thread.
  */
-public class SplashAdListener implements AdAdapter.SplashListener {
+public class SplashAdListener implements VendorAdapter.SplashListener {
 	public final AdManager manager;
 	public final String codeKey;
 	public final String requestId;
-	public final AdsConfig.AdUnit ad;
+	public final AdUnit ad;
 	public final boolean[] timedOut;
 	public final Runnable timeoutTask;
 	public final AdManager.SplashCallback listener;
 	public final Activity activity;
 	public final int[] clickCount;
 
-	public SplashAdListener(AdManager manager, String codeKey, String requestId, AdsConfig.AdUnit ad, boolean[] timedOut, Runnable timeoutTask, AdManager.SplashCallback listener, Activity activity, int[] clickCount) {
+	public SplashAdListener(AdManager manager, String codeKey, String requestId, AdUnit ad, boolean[] timedOut, Runnable timeoutTask, AdManager.SplashCallback listener, Activity activity, int[] clickCount) {
 		this.manager = manager;
 		this.codeKey = codeKey;
 		this.requestId = requestId;
@@ -39,7 +39,7 @@ public class SplashAdListener implements AdAdapter.SplashListener {
 	@Override
 	public void onAdShow() {
 		AdLog.debug("adsdk", "SplashAd onAdShow");
-		EventReporter.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 1, 0, null);
+		ReportManager.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 1, 0, null);
 		if (this.timedOut[0]) return;
 		this.manager.handler.removeCallbacks(this.timeoutTask);
 		if (this.listener == null) return;
@@ -59,7 +59,7 @@ public class SplashAdListener implements AdAdapter.SplashListener {
 		AdManager.warnOnClick(this.manager, this.activity, ++ this.clickCount[0]);
 
 		AdLog.debug("adsdk", "SplashAd onAdClick");
-		EventReporter.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 2, 0, null);
+		ReportManager.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 2, 0, null);
 		if (this.timedOut[0]) return;
 		this.manager.handler.removeCallbacks(this.timeoutTask);
 		if (this.listener == null) return;
@@ -94,7 +94,7 @@ public class SplashAdListener implements AdAdapter.SplashListener {
 		final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
 		AdLog.debug("adsdk", "SplashAd onError: code=" + code + ", message=" + normalizedMessage);
 		AdManager.recordLoadResult(this.manager, this.ad, code, message);
-		EventReporter.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 4, code, message);
+		ReportManager.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 4, code, message);
 		if (this.timedOut[0]) return;
 		this.manager.handler.removeCallbacks(this.timeoutTask);
 		if (this.listener == null) return;

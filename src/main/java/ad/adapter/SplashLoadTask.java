@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import adsdk.config.model.AdUnit;
-import adsdk.core.AdException;
 import adsdk.log.AdLog;
 import adsdk.util.ActivityUtils;
 import adsdk.vendor.VendorAdapter;
+import d.ads.AdException;
 
 /**
  * Uses whatever is left of timeoutMs since startTime to select and load a splash ad.

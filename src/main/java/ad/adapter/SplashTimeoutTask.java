@@ -2,8 +2,8 @@ package ad.adapter;
 
 import android.app.Activity;
 
-import sdk.log.AdLog;
-import sdk.util.ActivityUtils;
+import adsdk.log.AdLog;
+import adsdk.util.ActivityUtils;
 
 /**
  * Sets the shared flag first, so later splash callbacks stop reaching the listener. It then

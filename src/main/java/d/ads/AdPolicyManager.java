@@ -5,18 +5,19 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import adsdk.config.model.AdUnit;
 import adsdk.http.Call;
 import adsdk.http.HttpBuilder;
 import adsdk.http.JsonCallback;
 import adsdk.http.Params;
 import adsdk.http.Response;
-import adsdk.json.JsonMapper;
 import adsdk.log.AdLog;
 import adsdk.model.AdPolicy;
 import adsdk.model.ApiResponse;
 import adsdk.model.ParamItem;
 import adsdk.util.HttpClient;
 import adsdk.util.Prefs;
+import com.google.gson.Gson;
 
 import java.net.InetAddress;
 import java.util.HashMap;
@@ -52,16 +53,16 @@ public class AdPolicyManager {
    * Picks a vendor of the unit at random by weight, skipping vendors that are cooling down.
    * If every weighted vendor is cooling down, the one whose cool-down ends first is returned.
    */
-  public AdPolicy.UnitVendor selectVendor(Context context, String unitId) {
-    List<AdPolicy.UnitVendor> list = getVendorsForUnit(unitId);
-    AdPolicy.UnitVendor vendor = null;
+  public AdUnit selectVendor(Context context, String unitId) {
+    List<AdUnit> list = getVendorsForUnit(unitId);
+    AdUnit vendor = null;
     if (list != null && !list.isEmpty()) {
       int weightSum = 0;
       int currentWeightSum = 0;
       // Both passes below read this one timestamp, so they skip exactly the same vendors and the
       // running sum can reach weightSum.
       long currentTime = System.currentTimeMillis();
-      for (AdPolicy.UnitVendor uv : list) {
+      for (AdUnit uv : list) {
 
         if (vendorCoolDown.containsKey(uv.getVendor())
             && vendorCoolDown.get(uv.getVendor()) > currentTime) {
@@ -75,7 +76,7 @@ public class AdPolicyManager {
         // Example: weights 3 and 1 give weightSum 4; randNumber 0 to 2 picks the first vendor, 3
         // picks the second.
         int randNumber = random.nextInt(weightSum);
-        for (AdPolicy.UnitVendor uvNode : list) {
+        for (AdUnit uvNode : list) {
 
           if (vendorCoolDown.containsKey(uvNode.getVendor())
               && vendorCoolDown.get(uvNode.getVendor()) > currentTime) {
@@ -92,7 +93,7 @@ public class AdPolicyManager {
         // Reached when no eligible vendor has weight, including when every weighted vendor is
         // cooling down; zero-weight vendors are never chosen here.
         long minCoolDown = Long.MAX_VALUE;
-        for (AdPolicy.UnitVendor uvNode : list) {
+        for (AdUnit uvNode : list) {
           if (uvNode.getWeight() > 0) {
             long cd = vendorCoolDown.get(uvNode.getVendor());
             if (minCoolDown > cd) {
@@ -116,23 +117,23 @@ public class AdPolicyManager {
     return unitMap.get(unitId);
   }
 
-  public List<AdPolicy.UnitVendor> getVendorsForUnit(String unitId) {
+  public List<AdUnit> getVendorsForUnit(String unitId) {
     AdPolicy.Unit unitInfo = getUnit(unitId);
     if (unitInfo == null) {
       return null;
     }
 
-    List<AdPolicy.UnitVendor> list = unitInfo.getVendors();
+    List<AdUnit> list = unitInfo.getVendors();
     if (list == null) {
       return null;
     }
 
     // Prunes the unit's own list in place, so vendors absent from the policy's vendor map are gone
     // for later calls too.
-    Iterator<AdPolicy.UnitVendor> it = list.iterator();
+    Iterator<AdUnit> it = list.iterator();
 
     while (it.hasNext()) {
-      AdPolicy.UnitVendor uv = it.next();
+      AdUnit uv = it.next();
       if (!policy.getVendors().containsKey(uv.getVendor())) {
         it.remove();
       }
@@ -145,7 +146,7 @@ public class AdPolicyManager {
     return policy.getVendors();
   }
 
-  public void startCoolDown(AdPolicy.UnitVendor uv, int adType) {
+  public void startCoolDown(AdUnit uv, int adType) {
     AdPolicy.Vendor vendorInfo = getVendors().get(uv.getVendor());
     if (vendorInfo == null) {
       return;
@@ -273,7 +274,7 @@ public class AdPolicyManager {
     if (TextUtils.isEmpty(json)) {
       return null;
     }
-    JsonMapper mapper = new JsonMapper();
+    Gson mapper = new Gson();
     AdPolicy adOptions = null;
     try {
       adOptions = mapper.fromJson(json, AdPolicy.class);
@@ -287,7 +288,7 @@ public class AdPolicyManager {
   public final void writeCachedPolicy(
       Context context, String appId, String appVersion, AdPolicy adOptions) {
     String cacheKey = "AdPolicy-" + appId + "-" + appVersion;
-    JsonMapper mapper = new JsonMapper();
+    Gson mapper = new Gson();
     String json = mapper.toJson(adOptions);
     Prefs.putString(context, cacheKey, json);
   }

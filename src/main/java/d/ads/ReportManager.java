@@ -41,7 +41,7 @@ public class ReportManager {
     upload(request);
   }
 
-  public void reportEvent(String platform, String uuid, String appId, String appVer,
+  public void report(String platform, String uuid, String appId, String appVer,
                           String sourceKey, int advType, int eCode, String token) {
 
     HashMap<String, Object> extra = new HashMap<>();

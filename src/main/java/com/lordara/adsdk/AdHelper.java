@@ -2,7 +2,7 @@ package com.lordara.adsdk;
 
 import android.text.TextUtils;
 
-import adcore.host.HostConfig;
+import adsdk.model.AdPolicy;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ public class AdHelper {
      * Only ids "t" and "k" are handled; others are ignored. An empty field keeps the previously
      * stored value. "k" stores no app name or SHA-1.
      */
-    public static void updateInfo(String id, HostConfig.AppInfo data) {
+    public static void updateInfo(String id, AdPolicy.Vendor data) {
         if ("t".equals(id)) {
             if (!TextUtils.isEmpty(data.getPackageName())) {
                 tPackageName = data.getPackageName();
