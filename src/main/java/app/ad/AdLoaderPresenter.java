@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.adloader.AdLoader;
 import app.adpresenter.AdLoadable;
-import app.adpresenter.BasePresenter;
+import lib.mvp.BasePresenter;
 import app.adrequest.AdRequest;
 import app.callback.Callback;
 import app.feed.NewsRequest;

@@ -10,17 +10,17 @@ import app.items.NewsAdItem;
 import app.items.NewsDrawItem;
 import app.listitem.ListItem;
 import app.message.ErrorMessages;
-import app.mvp.MvpPresenter;
+import lib.mvp.BasePresenter;
 import app.newsloader.LoadMoreLoader;
 import app.newsloader.RefreshLoader;
 import app.util.Stats;
 import app.util.TimeUtils;
 
 import news.channel.Channel;
-import news.model.NewsInfo;
+import news.feed.NewsItem;
 
-import sdk.feed.ad.model.DrawAd;
-import ad.adapter.FeedAd;
+import ad.adapter.AdManager.ViewAd;
+import ad.adapter.AdManager.FeedAd;
 import news.sdk.core.ConfigManager;
 import news.sdk.core.ThemeConfig;
 
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 新闻列表源数据，与 UI View 对接，通过调用请求接口，获取到的新闻数据传给UI View
  */
-public class NewsListPresenter extends MvpPresenter<NewsListView> {
+public class NewsListPresenter extends BasePresenter<NewsListView> {
 
     public Channel channel;
     /**
@@ -317,9 +317,9 @@ public class NewsListPresenter extends MvpPresenter<NewsListView> {
             // 插入 draw 入口
             int insetPos = ConfigManager.Holder.instance.getConfig().options.getDrawEntryPos();
             // Index is relative to the start of the new page and counts inserted ads; a negative
-            // or out-of-range position skips the entry. drawEntry must be a DrawAd.
+            // or out-of-range position skips the entry. drawEntry must be a ViewAd.
             if (insetPos >= 0 && originSize + insetPos <= items.size() && res.drawEntry != null) {
-                NewsDrawItem drawEntryItem = new NewsDrawItem((DrawAd) res.drawEntry);
+                NewsDrawItem drawEntryItem = new NewsDrawItem((ViewAd) res.drawEntry);
                 items.add(originSize + insetPos, drawEntryItem);
             }
             // Passes the presenter's own list, not a copy.
@@ -334,8 +334,8 @@ public class NewsListPresenter extends MvpPresenter<NewsListView> {
             // Counts every returned ad and the draw entry, including any the insertion below
             // leaves out.
             view.handleRefreshTab(res.news.size() + res.ads.size() + (res.drawEntry == null ? 0 : 1));
-            NewsInfo firstNews = res.news.get(0);
-            NewsInfo lastNews = res.news.get(res.news.size() - 1);
+            NewsItem firstNews = res.news.get(0);
+            NewsItem lastNews = res.news.get(res.news.size() - 1);
             // Both cursors are reset from this batch only.
             firstItemTime = TimeUtils.toTimestamp(firstNews.publishTime);
             lastItemTime = TimeUtils.toTimestamp(lastNews.publishTime);
@@ -382,7 +382,7 @@ public class NewsListPresenter extends MvpPresenter<NewsListView> {
             int insetPos = ConfigManager.Holder.instance.getConfig().options.getDrawEntryPos();
             // Absolute index that counts inserted ads; skipped when negative or past the end.
             if (insetPos >= 0 && insetPos <= items.size() && res.drawEntry != null) {
-                NewsDrawItem drawEntryItem = new NewsDrawItem((DrawAd) res.drawEntry);
+                NewsDrawItem drawEntryItem = new NewsDrawItem((ViewAd) res.drawEntry);
                 items.add(insetPos, drawEntryItem);
             }
             view.handleAllNews(false, items);

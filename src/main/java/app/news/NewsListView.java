@@ -1,6 +1,6 @@
 package app.news;
 
-import app.mvp.MvpView;
+import lib.mvp.BaseView;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * NewsListPresenter calls these from its load callbacks, after a request finishes; handleAllNews
  * receives the presenter's live item list.
  */
-public interface NewsListView extends MvpView {
+public interface NewsListView extends BaseView {
 
     /**
      *  异常 MSG 显示

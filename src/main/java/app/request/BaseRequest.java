@@ -1,6 +1,6 @@
 package app.request;
 
-import app.util.AppContext;
+import lib.util.ContextHolder;
 import app.util.HashUtils;
 import app.util.NetworkUtils;
 import app.util.TimeUtils;
@@ -48,7 +48,7 @@ public abstract class BaseRequest implements RequestInfo {
                 .append("&secretkey=").append(this.sign(timestamp, nonce))
                 .append("&3rd_userid=").append(UserUtils.getUserId())
                 .append("&version=010000")
-                .append("&net=").append(NetworkUtils.getNetworkType(AppContext.get()))
+                .append("&net=").append(NetworkUtils.getNetworkType(ContextHolder.getContext()))
                 .append("&platform=android")
                 .append("&cv=1.3.1");
         return sb.toString();

@@ -19,8 +19,8 @@ import com.lordara.newssdk.R;
 
 import base.model.DownloadModel;
 import base.report.AdEventReporter;
-import base.util.ContextHolder;
-import base.util.StringUtils;
+import lib.util.ContextHolder;
+import lib.util.TextUtil;
 import base.util.ToastUtils;
 import common.core.app.util.PackageUtils;
 import news.sdk.core.FileProviderConfig;
@@ -173,7 +173,7 @@ public class DownloadController {
                     }
 
                     // With no launchable activity nothing happens, and the state stays 5.
-                    if (StringUtils.isEmpty(mainActivityName)) {
+                    if (TextUtil.isEmpty(mainActivityName)) {
                         return;
                     }
                     Context c = ContextHolder.getContext();
@@ -230,7 +230,7 @@ public class DownloadController {
             InstallMonitor.InstallListener listener = stateListener;
             // Polling needs both a listener and a package name; otherwise the installer opens
             // without result tracking.
-            if (listener != null && !StringUtils.isEmpty(packageName)) {
+            if (listener != null && !TextUtil.isEmpty(packageName)) {
                 // The monitor tracks one install at a time. This replaces any earlier target and
                 // drops its pending poll; the first check runs at 300 ms.
                 monitor.pollCount = 0;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import base.model.DownloadProgress;
 import base.report.AdEventReporter;
-import base.util.ContextHolder;
+import lib.util.ContextHolder;
 
 import java.io.File;
 

@@ -29,20 +29,19 @@ import news.web.client.LiteWebChromeClient;
 import news.web.client.LiteWebViewClient;
 
 import com.lordara.newssdk.R;
-import com.lordara.newssdk.core.detail.ad.LandingPageActivity;
+import com.lordara.diary.WebActivity;
 import com.lordara.newssdk.core.detail.article.news.YdNewsActivity;
-import com.lordara.newssdk.core.detail.article.video.YdVideoActivity;
 import com.lordara.newssdk.core.newweb.LiteWebView;
 import com.lordara.newssdk.widget.cardview.linkin.AdContainer;
 import com.lordara.newssdk.widget.views.AdFrameLayout;
 
-import lib.json.JsonParser;
+import com.google.gson.Gson;
 import lib.model.AdConfig;
 import lib.model.JsAdData;
-import lib.model.ReportEvent;
+import lib.model.ReportData;
 import lib.mvp.BasePresenter;
 import lib.util.DisplayUtil;
-import lib.util.HashUtil;
+import app.util.HashUtils;
 import lib.util.SessionTimer;
 import lib.util.TextUtil;
 
@@ -92,7 +91,7 @@ public abstract class WebArticleActivity<P extends BasePresenter>
             @Override
             public void onAdVisible(View adView) {
                 if (TextUtil.isEmpty("" + topAdContainer.getTag())) {
-                    topAdContainer.setTag(HashUtil.hash("" + System.currentTimeMillis()));
+                    topAdContainer.setTag(HashUtils.hash("" + System.currentTimeMillis()));
                 }
             }
         });
@@ -100,7 +99,7 @@ public abstract class WebArticleActivity<P extends BasePresenter>
             @Override
             public void onAdVisible(View adView) {
                 if (TextUtil.isEmpty("" + bottomAdContainer.getTag())) {
-                    bottomAdContainer.setTag(HashUtil.hash("" + System.currentTimeMillis()));
+                    bottomAdContainer.setTag(HashUtils.hash("" + System.currentTimeMillis()));
                 }
             }
         });
@@ -438,11 +437,11 @@ public abstract class WebArticleActivity<P extends BasePresenter>
                     pageLoaded = true;
 
                     if (1 == pageType) {
-                        DataReporter reporter = DataReporter.Holder.instance;
+                        DataReporter reporter = DataReporter.getInstance();
                         String articleUrl = WebArticleActivity.this.url;
                         HashMap<String, String> params = new HashMap<>();
                         params.put("i", articleUrl);
-                        reporter.report(new ReportEvent<>("300004", reporter.info.appId, params));
+                        reporter.upload(new ReportData<>("300004", reporter.reportConfig.appId, params));
                     }
                 }
 
@@ -459,7 +458,7 @@ public abstract class WebArticleActivity<P extends BasePresenter>
                             if (!TextUtil.isEmpty(resultValue) && !"null".equals(resultValue)) {
                                 JsAdData adData;
                                 try {
-                                    adData = new JsonParser().parse(resultValue, JsAdData.class);
+                                    adData = new Gson().fromJson(resultValue, JsAdData.class);
                                 } catch (Exception e) {
                                     return;
                                 }
@@ -490,19 +489,19 @@ public abstract class WebArticleActivity<P extends BasePresenter>
                         // the landing page.
                         if (!TextUtil.isEmpty(firstPath) && firstPath.equals("article") && pathSegments.size() > 1) {
                             String contentId = pathSegments.get(1);
-                            // Ids containing "V_" open the video screen, and this page is closed.
+                            // Ids containing "V_" open the article screen as page type 1, and this page is closed.
                             // Other ids open the news screen on top.
                             if (!contentId.contains("V_")) {
                                 YdNewsActivity.start(WebArticleActivity.this, contentId, 0, url);
                             } else {
-                                YdVideoActivity.start(WebArticleActivity.this, contentId, 1, url);
+                                YdNewsActivity.start(WebArticleActivity.this, contentId, 1, url);
                                 finish();
                             }
                         } else {
-                            LandingPageActivity.start(WebArticleActivity.this, null, url, 0L);
+                            WebActivity.Companion.open(WebArticleActivity.this, url);
                         }
                     } else {
-                        LandingPageActivity.start(WebArticleActivity.this, null, url, 0L);
+                        WebActivity.Companion.open(WebArticleActivity.this, url);
                     }
                 }
 
@@ -540,7 +539,7 @@ public abstract class WebArticleActivity<P extends BasePresenter>
                             adHeights.set(index, adHeight);
                             int newMarginTop = DisplayUtil.px2dp(WebArticleActivity.this, adHeight);
                             if (null != webView) {
-                                webView.a("javaScript:setMarginTop(" + index + ",\"" + newMarginTop + "px\")");
+                                webView.loadUrl("javaScript:setMarginTop(" + index + ",\"" + newMarginTop + "px\")");
                             }
 
                             // Every later ad is pushed down by the stored heights of all ads above

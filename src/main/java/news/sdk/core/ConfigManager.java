@@ -8,7 +8,7 @@ import lib.http.HttpCall;
 import lib.http.HttpCallback;
 import lib.http.HttpResponse;
 import lib.http.RequestParams;
-import lib.json.JsonConverter;
+import com.google.gson.Gson;
 import lib.log.Logger;
 import lib.model.ApiResult;
 import lib.model.ConfigParam;
@@ -46,7 +46,7 @@ public class ConfigManager {
         String key = "NewsParams-" + appId + "-" + appVersion;
         String value = PrefsUtils.getString(context, key, null);
         if (!TextUtils.isEmpty(value)) {
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             try {
                 config = converter.fromJson(value, NewsParams.class);
             } catch (Exception e) {
@@ -165,9 +165,9 @@ public class ConfigManager {
      * Holder class: the instance is created on first getInstance call, and the JVM's class
      * initialization makes it a single instance.
      */
-    private static class Holder {
+    public static class Holder {
 
-        static ConfigManager instance = new ConfigManager();
+        public static ConfigManager instance = new ConfigManager();
     }
 
     private ConfigManager() {
@@ -217,7 +217,7 @@ public class ConfigManager {
             public void onConfig(NewsParams config) {
                 if (config != null) {
                     // Fills params into the existing config instead of replacing it.
-                    ConfigManager.this.config.params = config;
+                    ConfigManager.this.config.setParams(config);
                     loadState = 2;
                     for (ConfigCallback item : callbacks) {
                         item.onSuccess();
@@ -246,7 +246,7 @@ public class ConfigManager {
                             final ConfigListener listener) {
 
         // Needs SdkConfig's reportConfig to be set before the first load.
-        String baseUrl = SdkConfig.getInstance().reportConfig.testEnv ?
+        String baseUrl = SdkConfig.getInstance().reportConfig.testMode ?
                 "http://api-qa.provider.example" : "https://cdn.provider.example";
 
         String url = baseUrl + "/config/" + appId + "/getConfigs/cache";
@@ -265,7 +265,7 @@ public class ConfigManager {
 
     private void cacheConfig(Context context, String appId, String appVersion, NewsParams config) {
         String key = "NewsParams-" + appId + "-" + appVersion;
-        String value = new JsonConverter().toJson(config);
+        String value = new Gson().toJson(config);
         PrefsUtils.putString(context, key, value);
     }
 

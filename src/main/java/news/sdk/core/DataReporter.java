@@ -27,7 +27,7 @@ public class DataReporter {
      */
     public final void upload(ReportData data) {
 
-        String baseUrl = SdkConfig.getInstance().reportConfig.testEnv ?
+        String baseUrl = SdkConfig.getInstance().reportConfig.testMode ?
                 "http://api-qa.provider.example" : "https://api.provider.example";
 
         baseUrl += "/data-report/reportData/upload";

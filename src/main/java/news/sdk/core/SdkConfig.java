@@ -3,7 +3,7 @@ package news.sdk.core;
 public class SdkConfig {
 
     /**
-     * Null until assigned. Both loadParams and DataReporter.upload read its testEnv flag.
+     * Null until assigned. Both loadParams and DataReporter.upload read its testMode flag.
      */
     public NewsConfig reportConfig;
 

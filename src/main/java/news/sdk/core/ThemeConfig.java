@@ -4,13 +4,13 @@ import androidx.annotation.StyleRes;
 
 import com.lordara.newssdk.R;
 
-import lib.display.DisplayUtils;
+import lib.util.DisplayUtil;
 
 public class ThemeConfig {
     /**
      * Read once, when the instance is created.
      */
-    public float density = DisplayUtils.getDensity();
+    public float density = DisplayUtil.getDensity();
     public @StyleRes int themeRes = R.style.news_DefaultTheme;
 
     /**

@@ -1,15 +1,15 @@
 package news.web.view;
 
-import com.lordara.newssdk.core.web.YdContentWebView;
+import com.lordara.newssdk.core.newweb.LiteWebView;
 
 /**
  * Wraps refreshContent as a Runnable so a Handler can post it.
  */
 public class ContentRefreshTask implements Runnable {
 
-    public final YdContentWebView view;
+    public final LiteWebView view;
 
-    public ContentRefreshTask(YdContentWebView view) {
+    public ContentRefreshTask(LiteWebView view) {
         this.view = view;
     }
 

@@ -1,12 +1,12 @@
 package news.sdk.core.list;
 
-import lib.page.LoadingPresenter;
+import lib.mvp.BasePresenter;
 import news.feed.NewsItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DocumentsPresenter extends LoadingPresenter<NewsListView> {
+public class DocumentsPresenter extends BasePresenter<NewsListView> {
 
     public List<NewsItem> news = new ArrayList<>();
     /**

@@ -2,15 +2,15 @@ package news.sdk.core.list;
 
 import android.view.View;
 
-import lib.page.LoadingView;
+import lib.mvp.BaseView;
 import news.feed.NewsItem;
 
 import java.util.List;
 
 /**
- * Contract the documents presenter drives. Loading, empty and error states come from LoadingView.
+ * Contract the documents presenter drives. Loading, empty and error states come from BaseView.
  */
-public interface NewsListView extends LoadingView {
+public interface NewsListView extends BaseView {
 
     void addNews(NewsItem item);
 

@@ -1,0 +1,7 @@
+package app.adrequest;
+
+/**
+ * A request that also asks for ads.
+ */
+public interface AdRequest {
+}

@@ -1,0 +1,6 @@
+package app.presenter;
+
+public interface Presenter {
+
+    void onDestroy();
+}
