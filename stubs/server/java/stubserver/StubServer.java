@@ -28,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -182,7 +183,7 @@ public final class StubServer implements HttpHandler {
             boolean get = "GET".equals(ex.getRequestMethod());
             boolean post = "POST".equals(ex.getRequestMethod());
             if (get && path.matches("/config/[^/]+/getConfigs/cache")) {
-                config(ex, q.get("paramCodes"));
+                config(ex, path.split("/")[2], q.get("paramCodes"));
             } else if (post && (path.equals("/data-report/reportData/upload") || path.equals("/open/report"))) {
                 report(ex, path, readAll(ex.getRequestBody()));
             } else if (get && path.equals("/news/feed")) {
@@ -202,7 +203,12 @@ public final class StubServer implements HttpHandler {
     }
 
     /** {"errCode":0,"errMsg":"","data":{"<code>":[{"paramValue":<config-code.json>}]}}. */
-    private void config(HttpExchange ex, String code) throws IOException {
+    /** Configs of the apps listed in data/apps.json; another app id is answered errCode 2. */
+    private void config(HttpExchange ex, String appId, String code) throws IOException {
+        if (!readJson("apps.json").getAsJsonArray().contains(new JsonPrimitive(appId))) {
+            sendJson(ex, envelope(2, "unknown appId"));
+            return;
+        }
         File file = code != null && code.matches("\\d+") ? new File(data, "config-" + code + ".json") : null;
         if (file == null || !file.isFile()) {
             sendJson(ex, envelope(1, "unknown paramCode"));
