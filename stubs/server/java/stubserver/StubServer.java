@@ -68,7 +68,7 @@ public final class StubServer implements HttpHandler {
 
     /** Password of server.p12 and truststore.p12 (a local stand-in). */
     public static final String PASSWORD = "stubserver";
-    private static final int VIDEO_PAGE_SIZE = 5;
+    private static final int VIDEO_PAGE_SIZE = 10;
 
     private static StubServer instance;
 

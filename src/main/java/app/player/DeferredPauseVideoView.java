@@ -2,7 +2,7 @@ package app.player;
 
 import android.content.Context;
 
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 
 public class DeferredPauseVideoView extends VideoView {
 

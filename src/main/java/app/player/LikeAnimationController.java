@@ -13,13 +13,13 @@ import com.lordara.videosdk.R;
 import com.lordara.videosdk.widget.LikeAnimationView;
 
 import app.ui.DialogUtils;
-import videosdk.view.VideoControllerView;
+import videosdk.view.BaseVideoView;
 import videosdk.view.like.LikeAnimatorListener;
 
 /**
  * Controller view that plays the like animation on the like icon and handles share clicks.
  */
-public class LikeAnimationController extends VideoControllerView {
+public class LikeAnimationController extends BaseVideoView {
 
     public LikeAnimationView likeView;
 

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dueeeke.videoplayer.controller.ControlWrapper;
-import com.dueeeke.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 
-import videosdk.view.VideoControllerView;
+import videosdk.view.BaseVideoView;
 
 /**
  * Switches the thumbnail, loading bar and play button by play state and forwards progress to the
@@ -23,7 +23,7 @@ import videosdk.view.VideoControllerView;
  */
 public class PlaybackStateComponent implements IControlComponent {
 
-    public VideoControllerView container;
+    public BaseVideoView container;
     public ControlWrapper controlWrapper;
 
     @Nullable
@@ -41,7 +41,7 @@ public class PlaybackStateComponent implements IControlComponent {
 
     public ProgressCallback progressCallback;
 
-    public PlaybackStateComponent(Context context, VideoControllerView container) {
+    public PlaybackStateComponent(Context context, BaseVideoView container) {
         this.container = container;
 
         // Both views are found by tag and may be absent, which is why every use checks for null.

@@ -2,7 +2,7 @@ package app.preload;
 
 import android.content.Context;
 
-import com.dueeeke.videoplayer.util.L;
+import xyz.doikki.videoplayer.util.L;
 
 import java.io.File;
 import java.util.Iterator;

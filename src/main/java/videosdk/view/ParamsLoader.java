@@ -14,7 +14,7 @@ import app.model.ApiResponse;
 import app.model.ConfigParam;
 import app.model.VideoParams;
 import app.util.PrefsUtil;
-import json.e_2;
+import com.google.gson.Gson;
 
 /**
  * Takes the first entry of group 610300 from the response and caches it. Otherwise it falls back
@@ -79,7 +79,7 @@ public class ParamsLoader extends ResponseHandler<ApiResponse<Map<Integer, List<
         if (params != null) {
             // Fresh params overwrite the cache, so the fallback returns the last good response for
             // this appId and appVersion.
-            PrefsUtil.putString(context, String.format("VideoParams-%s-%s", appId, appVersion), new e_2().a(params));
+            PrefsUtil.putString(context, String.format("VideoParams-%s-%s", appId, appVersion), new Gson().toJson(params));
         } else {
             // This can still be null when nothing is cached, and VideoSdk then reports failure to
             // its listeners.

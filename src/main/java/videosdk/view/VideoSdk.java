@@ -10,10 +10,11 @@ import videosdk.ServerConfig;
 import app.http.HttpParams;
 import app.log.Logger;
 import app.model.VideoParams;
-import app.util.AssertUtil;
+import media.util.Checks;
 import app.util.HttpHelper;
 import app.util.PrefsUtil;
-import json.e_2;
+import lib.sdk.video.SdkConfig;
+import com.google.gson.Gson;
 
 /**
  * Process-wide singleton reached through InstanceHolder. The nested holder is only loaded on first
@@ -71,7 +72,7 @@ public class VideoSdk {
             @Override
             public void onLoaded(final VideoParams params) {
                 if (params != null) {
-                    mConfig.videoParams = params;
+                    mConfig.params = params;
                     mLoadState = STATE_LOADED;
                     for (ConfigListener l : mPendingListeners) {
                         l.onSuccess();
@@ -104,9 +105,9 @@ public class VideoSdk {
         VideoParams params = null;
         String paramJson = PrefsUtil.getString(context, String.format("VideoParams-%s-%s", appId, appVersion), null);
         if (!TextUtils.isEmpty(paramJson)) {
-            e_2 parser = new e_2();
+            Gson parser = new Gson();
             try {
-                params = parser.a(paramJson, VideoParams.class);
+                params = parser.fromJson(paramJson, VideoParams.class);
             } catch (Exception e) {
                 Logger.debug("videosdk", "parse json error: " + e.getMessage());
             }
@@ -116,7 +117,7 @@ public class VideoSdk {
 
     public SdkConfig getConfig() {
         // Callers must have set mConfig before asking for it.
-        AssertUtil.check(mConfig != null, "VideoSdk is not initialized");
+        Checks.checkState(mConfig != null, "VideoSdk is not initialized");
         return mConfig;
     }
 

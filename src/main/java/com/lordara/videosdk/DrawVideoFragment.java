@@ -14,12 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.feed.ads.AdLoader;
-import lib.feed.sdk.ControllerView;
+import ad.adapter.AdManager;
+import videosdk.view.BaseVideoView;
 import videosdk.view.RunnableConfigListener;
 import videosdk.view.VideoSdk;
 
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.lordara.videosdk.viewpager.ViewPagerLayoutManager;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import media.feed.Feed;
 import media.feed.FeedType;
 import media.feed.LoadingFeed;
 import videosdk.VideoLoader;
-import media.log.LogUtils;
+import app.log.Logger;
 import media.model.VideoItem;
 import media.pager.OnViewPagerListener;
 import app.preload.PreloadManager;
@@ -46,7 +46,7 @@ public class DrawVideoFragment extends Fragment {
     public ViewPagerLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public FeedAdapter adapter;
-    public Class<? extends ControllerView> controllerViewClass;
+    public Class<? extends BaseVideoView> controllerViewClass;
     public VideoLoader feedLoader = new VideoLoader();
     public List<Feed> feeds = new ArrayList<>();
     public int currentPosition;
@@ -241,7 +241,7 @@ public class DrawVideoFragment extends Fragment {
         PreloadManager.getInstance(getContext()).cancelAll();
         for (Feed feed : feeds) {
             if (feed instanceof AdFeed) {
-                AdLoader.DrawVideoAd ad = ((AdFeed) feed).getAd();
+                AdManager.DrawVideoAd ad = ((AdFeed) feed).getAd();
                 if (ad != null) {
                     ad.destroy();
                 }
@@ -293,7 +293,7 @@ public class DrawVideoFragment extends Fragment {
         }
         initialized = true;
         VideoSdk videoSdk = VideoSdk.InstanceHolder.instance;
-        Checks.checkState(videoSdk.appContext != null, "VideoSdk is not initialized");
+        Checks.checkState(videoSdk.mConfig != null, "VideoSdk is not initialized");
         videoSdk.requestConfig(activity.getApplicationContext(), new RunnableConfigListener(new Runnable() {
             @Override
             public void run() {
@@ -319,7 +319,7 @@ public class DrawVideoFragment extends Fragment {
         // other's result, so whichever finishes second calls insertAds. videoSize stays 0 and
         // allAds stays null until their own load succeeds.
         final int[] videoSize = {0};
-        final List<AdLoader.DrawVideoAd>[] allAds = new List[]{null};
+        final List<AdManager.DrawVideoAd>[] allAds = new List[]{null};
         feedLoader.loadVideos(activity, new VideoLoader.VideoCallback() {
             @Override
             public void onResult(List<VideoItem> videos, Throwable error) {
@@ -372,8 +372,8 @@ public class DrawVideoFragment extends Fragment {
         }
     }
 
-    public final void loadAds(Activity activity, final int[] videoSize, final List<AdLoader.DrawVideoAd>[] allAds) {
-        int interval = VideoSdk.InstanceHolder.instance.getConfig().adSetting.getAdInterval();
+    public final void loadAds(Activity activity, final int[] videoSize, final List<AdManager.DrawVideoAd>[] allAds) {
+        int interval = VideoSdk.InstanceHolder.instance.getConfig().params.getAdInterval();
         // An interval of zero or less turns ads off.
         if (interval <= 0) {
             return;
@@ -401,7 +401,7 @@ public class DrawVideoFragment extends Fragment {
         if (null == space) {
             space = "dv99";
         }
-        AdLoader.getInstance().loadDrawVideoAds(activity, space, count, new AdLoader.DrawVideoListener() {
+        AdManager.getInstance().loadDrawVideoAds(activity, space, count, new AdManager.DrawVideoListener() {
             @Override
             public void onAdClick(String adId) {
             }
@@ -412,11 +412,11 @@ public class DrawVideoFragment extends Fragment {
 
             @Override
             public void onError(String adId, int code, String error) {
-                LogUtils.error("videosdk", "loadDrawVideoAd error: code=" + code + " message=" + error);
+                Logger.error("videosdk", "loadDrawVideoAd error: code=" + code + " message=" + error);
             }
 
             @Override
-            public void onAdLoad(List<AdLoader.DrawVideoAd> ads) {
+            public void onAdLoad(List<AdManager.DrawVideoAd> ads) {
                 allAds[0] = ads;
                 if (videoSize[0] > 0) {
                     insertAds(allAds[0], videoSize[0]);
@@ -475,8 +475,8 @@ public class DrawVideoFragment extends Fragment {
         }, 10000L);
     }
 
-    public final void insertAds(List<AdLoader.DrawVideoAd> ads, int videoSize) {
-        AdLoader.DrawVideoAd ad;
+    public final void insertAds(List<AdManager.DrawVideoAd> ads, int videoSize) {
+        AdManager.DrawVideoAd ad;
         int temp;
         // Ads 10 or more positions before the new batch are destroyed and their entries emptied.
         // onBindViewHolder removes such entries when they are bound again.
@@ -491,7 +491,7 @@ public class DrawVideoFragment extends Fragment {
                 }
             }
         }
-        int interval = VideoSdk.InstanceHolder.instance.getConfig().adSetting.getAdInterval();
+        int interval = VideoSdk.InstanceHolder.instance.getConfig().params.getAdInterval();
         if (interval <= 0) {
             return;
         }
@@ -514,7 +514,7 @@ public class DrawVideoFragment extends Fragment {
             // still to come. With interval 4 and position 2, three ads go in at 10, 6 and 2 and
             // end up at 2, 7 and 12, which leaves exactly 4 items between ads.
             temp = position + (interval * i);
-            if (temp <= feeds.size()) {
+            if (temp < feeds.size()) {
                 ad = ads.get(i);
                 feeds.add(temp, new AdFeed(ad));
                 adapter.notifyItemInserted(temp);
@@ -633,7 +633,7 @@ public class DrawVideoFragment extends Fragment {
         this.progressListener = progressListener;
     }
 
-    public void setControllerViewClass(Class<? extends ControllerView> controllerViewClass) {
+    public void setControllerViewClass(Class<? extends BaseVideoView> controllerViewClass) {
         this.controllerViewClass = controllerViewClass;
     }
 

@@ -19,6 +19,6 @@ public class LikeAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        view.likeView.setEnabled(true);
+        view.iconView.setEnabled(true);
     }
 }
