@@ -306,11 +306,13 @@ class HomeFragment : BaseFragment() {
             }
             2 -> {
                 val eventBean = event.data as NoteEventBean
-                // The position comes from when the editor was opened, so this assumes the list
-                // hasn't been reordered or shrunk since.
-                val itemBean = mNoteAdapter.data[eventBean.position]
+                // The position indexes the list the change came from (home, collect or search),
+                // so the row is found by the note's id; a note not loaded here is left alone.
+                val position = mNoteAdapter.data.indexOfFirst { !it.isHeader && (it.obj as NoteBean).id == eventBean.noteBean.id }
+                if (position < 0) return
+                val itemBean = mNoteAdapter.data[position]
                 itemBean.obj = eventBean.noteBean
-                mNoteAdapter.notifyItemChanged(eventBean.position)
+                mNoteAdapter.notifyItemChanged(position)
             }
             3 -> {
                 val id = event.data as Long

@@ -9,8 +9,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.happy.notebook.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -21,8 +19,7 @@ import java.util.List;
  * server and the app from its launcher activity, makes the taps named (agree, decline, or a tab:
  * home, news, video, collect, setting) and prints what the screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     private static final List<String> TABS = Arrays.asList("home", "news", "video", "collect", "setting");
 

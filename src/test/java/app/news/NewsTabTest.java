@@ -1,0 +1,89 @@
+package app.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.happy.notebook.R;
+import com.lordara.diary.AppTest;
+import com.lordara.diary.MainActivity;
+import com.lordara.diary.NewsFragment;
+import com.lordara.diary.Screens;
+import com.lordara.newssdk.NewsPortalFragment;
+import com.lordara.newssdk.core.detail.article.news.YdNewsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+/** Job 15: the news tab lists the feed with ads, refreshes, loads more and opens an article. */
+public class NewsTabTest extends AppTest {
+
+    private static List<Integer> adRows(RecyclerView list) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 200) {
+                out.add(i);
+            }
+        }
+        return out;
+    }
+
+    private static void pumpUntilCount(RecyclerView list, int count) {
+        for (int i = 0; i < 40 && list.getAdapter().getItemCount() != count; i++) {
+            Screens.pump(250);
+        }
+        Screens.pump(200);
+    }
+
+    @Test
+    public void newsTabListsRefreshesLoadsMoreAndOpensArticle() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Screens.pump(200);
+        NewsPortalFragment portal = null;
+        for (Fragment f : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsFragment) {
+                portal = (NewsPortalFragment) f.getChildFragmentManager().findFragmentById(R.id.container);
+            }
+        }
+        RecyclerView list = portal.requireView().findViewById(R.id.news_list);
+
+        // 10 newest news; config adInterval 4, adStartPos 2: ads at 2, 7, 12
+        pumpUntilCount(list, 13);
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals(List.of(2, 7, 12), adRows(list));
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_title);
+        assertEquals("City opens new riverside park", title.getText().toString());
+
+        // load more: 10 older news, ads go on every 4 news
+        portal.refreshLayout.autoLoadMore();
+        pumpUntilCount(list, 25);
+        assertEquals(List.of(2, 7, 12, 17, 22), adRows(list));
+
+        // pull to refresh: a full page of the newest news replaces the list
+        portal.refreshLayout.autoRefresh();
+        Screens.pump(500);
+        pumpUntilCount(list, 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        Screens.pump(200);
+
+        // tap -> article screen loading the article's URL
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity article = Screens.next(activity).get();
+        assertEquals(YdNewsActivity.class, article.getClass());
+        WebView web = article.findViewById(R.id.web_view);
+        assertEquals("http://api-qa.provider.example/article/n1.html", shadowOf(web).getLastLoadedUrl());
+    }
+}
