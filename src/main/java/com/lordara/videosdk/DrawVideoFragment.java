@@ -340,13 +340,14 @@ public class DrawVideoFragment extends Fragment {
                     feeds.addAll(lastPosition, videos);
                     FeedAdapter adapter = DrawVideoFragment.this.adapter;
                     // On the first batch, feeds held only the loading item. Everything is redrawn,
-                    // and position 0 starts once laid out, but only while the fragment is visible.
+                    // and position 0 starts once laid out, but only while the fragment is visible
+                    // (resumed: a host pager resumes only its current page); else onResume starts it.
                     if (0 == lastPosition) {
                         adapter.notifyDataSetChanged();
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (getUserVisibleHint() && !isHidden() && !hidden) {
+                                if (isResumed() && getUserVisibleHint() && !isHidden() && !hidden) {
                                     BaseHolder holder = (BaseHolder) recyclerView.findViewHolderForAdapterPosition(0);
                                     if (holder != null) {
                                         currentPosition = 0;

@@ -1,6 +1,7 @@
 package com.lordara.videosdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +61,6 @@ public class VideoTabTest extends AppTest {
     public void videoTabPlaysPagesWithAdsLikesAndShares() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
-        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        Screens.pump(200);
         DrawVideoFragment feed = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoFragment) {
@@ -77,7 +76,10 @@ public class VideoTabTest extends AppTest {
         Screens.pump(500);
         assertEquals("vvAvvvvAvvvvAL", pages(pager));
 
-        // the first page plays in the shared player
+        // loaded on the home tab, nothing plays until the video tab is chosen; then the first page plays
+        assertNotEquals(VideoView.STATE_PLAYING, VideoHolder.player.getCurrentPlayState());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        Screens.pump(500);
         assertEquals(page(pager, 0).itemView, VideoHolder.player.getParent());
         assertEquals(VideoView.STATE_PLAYING, VideoHolder.player.getCurrentPlayState());
 
