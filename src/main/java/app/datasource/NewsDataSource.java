@@ -6,7 +6,7 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.adloader.AdLoader;
+import app.ad.AdLoaderPresenter;
 import app.callback.Callback;
 import app.feed.NewsRequest;
 import app.feed.NewsResponse;
@@ -45,7 +45,7 @@ public class NewsDataSource implements DataSource<NewsRequest, NewsResponse> {
         };
 
         if (context instanceof Activity) {
-            AdLoader.getInstance().load((Activity) context, request, new Callback<NewsResponse>() {
+            new AdLoaderPresenter(channel).loadAd((Activity) context, request, new Callback<NewsResponse>() {
                 @Override
                 public void onSuccess(NewsResponse ads) {
                     response.ads = ads.ads;

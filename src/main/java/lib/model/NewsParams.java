@@ -13,7 +13,6 @@ public class NewsParams {
     public int drawEntryPos;
     public String feedPid;
     public String interPid;
-    public boolean adEnabled;
     public AdConfig adConfig;
 
     public String getHost() {

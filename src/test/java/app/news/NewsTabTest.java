@@ -1,9 +1,13 @@
 package app.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,12 +25,15 @@ import com.lordara.newssdk.core.detail.article.news.YdNewsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import news.sdk.core.ConfigManager;
 
-/** Job 15: the news tab lists the feed with ads, refreshes, loads more and opens an article. */
+
+/** Job 15: the news tab lists the feed with ads, refreshes, loads more and opens an article, with its interstitial. */
 public class NewsTabTest extends AppTest {
 
     private static List<Integer> adRows(RecyclerView list) {
@@ -85,5 +92,16 @@ public class NewsTabTest extends AppTest {
         assertEquals(YdNewsActivity.class, article.getClass());
         WebView web = article.findViewById(R.id.web_view);
         assertEquals("http://api-qa.provider.example/article/n1.html", shadowOf(web).getLastLoadedUrl());
+
+        // the ad SDK is initialized: the interstitial shows over the article; with ads off, none
+        Screens.pump(500);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing() && ((ContextWrapper) ad.getContext()).getBaseContext() == article);
+        ad.dismiss();
+        ConfigManager.getInstance().getConfig().adEnabled = false;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.next(activity);
+        Screens.pump(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

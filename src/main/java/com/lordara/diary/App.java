@@ -333,7 +333,7 @@ public final class App extends Application {
             newsConfig.testMode = newsMetaData.getBoolean("NEWS_SDK_TEST", newsConfig.testMode);
         }
         try {
-            if (!(newsConfig.adSdkReady = AdManager.getInstance().initialized)) {
+            if (!(newsConfig.adEnabled = AdManager.getInstance().initialized)) {
                 Logger.warn("newssdk", "AdSdk is not initialized");
             }
         } catch (Throwable e) {

@@ -18,7 +18,6 @@ public class NewsConfig {
     public NewsParams options;
     public boolean debugMode;
     public boolean testMode;
-    public boolean adSdkReady;
     public boolean adEnabled;
     public String feedPid;
     public String interPid;
@@ -29,7 +28,6 @@ public class NewsConfig {
         this.options = params;
         this.feedPid = params.feedPid;
         this.interPid = params.interPid;
-        this.adEnabled = params.adEnabled;
         if (params.adConfig != null) {
             this.adConfig = params.adConfig;
         }

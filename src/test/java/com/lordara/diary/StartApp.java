@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.happy.notebook.R;
@@ -16,8 +17,8 @@ import java.util.List;
 
 /**
  * The start command (README): mvn -B test -Dtest=StartApp [-Dtaps=agree,news]. Starts the stand-in
- * server and the app from its launcher activity, makes the taps named (agree, decline, or a tab:
- * home, news, video, collect, setting) and prints what the screen shows.
+ * server and the app from its launcher activity, makes the taps named (agree, decline, a tab:
+ * home, news, video, collect, setting, or story: the news tab's first story) and prints what the screen shows.
  */
 public class StartApp extends AppTest {
 
@@ -48,8 +49,12 @@ public class StartApp extends AppTest {
             } else if (TABS.contains(tap)) {
                 TabLayout tabs = activity.findViewById(R.id.tab_layout);
                 tabs.getTabAt(TABS.indexOf(tap)).select();
+            } else if (tap.equals("story")) {
+                RecyclerView news = activity.findViewById(R.id.news_list);
+                news.findViewHolderForAdapterPosition(0).itemView.performClick();
+                screen = Screens.next(activity);
             } else {
-                throw new IllegalArgumentException("unknown tap: " + tap + " (agree, decline, " + TABS + ")");
+                throw new IllegalArgumentException("unknown tap: " + tap + " (agree, decline, story, " + TABS + ")");
             }
             Screens.pump(3000);
         }
