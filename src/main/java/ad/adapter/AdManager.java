@@ -94,7 +94,7 @@ public class AdManager {
 		void onAdClick(String adName);
 		void onAdClose(String adName);
 		void onAdReward(String adName);
-		void onAdSkip(String adName);
+		void onVideoCached(String adName);
 		void onVideoComplete(String adName);
 	}
 
@@ -259,6 +259,9 @@ public class AdManager {
 		this.adLoader.fetchPolicy(context, config.key, "1.4.4(47)", new AdPolicyManager.PolicyCallback() {
 			@Override
 			public void onPolicyLoaded(AdPolicy ads) {
+				// The listeners of this load; one that calls init from its callback waits for the next load.
+				List<InitListener> listeners = new ArrayList<InitListener>(pendingCallbacks);
+				pendingCallbacks.clear();
 				if (ads != null) {
 					Map<String, AdPolicy.Vendor> adMap = adLoader.getVendors();
 					Map<String, VendorAdapter> adapterMap = new HashMap<String, VendorAdapter>();
@@ -347,17 +350,16 @@ public class AdManager {
 					// Set before the callbacks run, so a callback that calls init gets onSuccess
 					// at once.
 					initState = 2;
-					for (InitListener li : pendingCallbacks) {
+					for (InitListener li : listeners) {
 						li.onSuccess();
 					}
 				} else {
 					// Back to 0 so the next init call starts a fresh load.
 					initState = 0;
-					for (InitListener li : pendingCallbacks) {
+					for (InitListener li : listeners) {
 						li.onFailure();
 					}
 				}
-				pendingCallbacks.clear();
 			}
 		});
 	}

@@ -168,6 +168,11 @@ public class DrawVideoAdCallback implements VendorAdapter.DrawVideoAdListener {
                             }
                         }
                 );
+            } else {
+                // No receiver is left for these ads, so they are destroyed here.
+                for (AdManager.DrawVideoAd resultAd : ads) {
+                    resultAd.destroy();
+                }
             }
         } else {
             // An error for an ad with an id leaves loadedAds untouched and goes straight to the

@@ -116,6 +116,10 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
             if (this.loadedAds.size() == this.expectedAds.size()) {
                 final List feedAds = AdManager.drainPairs(this.manager, this.adSources, this.loadedAds);
                 if (!ActivityUtils.isAlive(this.activity)) {
+                    Iterator it = feedAds.iterator();
+                    while (it.hasNext()) {
+                        ((AdManager.FeedAd) it.next()).destroy();
+                    }
                     return;
                 }
                 this.activity.runOnUiThread(new Runnable() {

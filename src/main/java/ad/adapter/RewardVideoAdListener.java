@@ -66,7 +66,7 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    RewardVideoAdListener.this.listener.onAdSkip(RewardVideoAdListener.this.adId);
+                    RewardVideoAdListener.this.listener.onVideoCached(RewardVideoAdListener.this.adId);
                 }
             });
         }

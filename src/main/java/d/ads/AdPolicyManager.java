@@ -311,7 +311,10 @@ public class AdPolicyManager {
               @Override
               public void run() {
                 // Runs on the handler's thread so the vendor map is not changed from the lookup
-                // thread.
+                // thread. With no policy loaded there are no vendors to drop.
+                if (policy == null) {
+                  return;
+                }
                 Map<String, AdPolicy.Vendor> vendors = getVendors();
                 Iterator<Map.Entry<String, AdPolicy.Vendor>> iterator =
                     vendors.entrySet().iterator();

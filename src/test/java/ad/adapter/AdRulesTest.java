@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.lordara.diary.AppTest;
@@ -104,6 +105,35 @@ public class AdRulesTest extends AppTest {
         assertTrue(pools.isEmpty());
     }
 
+    /** The last pair fails after the activity died: what the other pairs loaded is destroyed, feed and draw video alike. */
+    @Test
+    public void mergedAdsDestroyedWhenTheActivityDied() {
+        AdManager m = manager("{vendors:{t:{weight:1}}}");
+        AdUnit unit = new Gson().fromJson("{vendor:t,unitId:u1,weight:1}", AdUnit.class);
+        Pair<String, AdUnit> a = Pair.create("a", unit), b = Pair.create("b", unit);
+        Map<Pair<String, AdUnit>, Integer> expected = new HashMap<>();
+        expected.put(a, 1);
+        expected.put(b, 1);
+        Activity act = activity();
+        act.finish();
+        List<String> calls = new ArrayList<>();
+        Map<Pair<String, AdUnit>, List<AdManager.DrawVideoAd>> draws = new HashMap<>();
+        AdManager.DrawVideoListener drawListener = recorder(AdManager.DrawVideoListener.class, calls);
+        new DrawVideoAdCallback(m, a, "k", draws, expected, asList(a, b), act, drawListener, new HashMap<>())
+                .onAdLoad(new ArrayList<>(asList(recorder(AdManager.DrawVideoAd.class, calls))));
+        new DrawVideoAdCallback(m, b, "k", draws, expected, asList(a, b), act, drawListener, new HashMap<>())
+                .onError(null, 40000, "no fill");
+        assertEquals(asList("destroy"), calls);
+
+        Map<Pair<String, AdUnit>, List<AdManager.FeedAd>> feeds = new HashMap<>();
+        AdManager.FeedListener feedListener = recorder(AdManager.FeedListener.class, calls);
+        new NativeExpressAdListener(m, a, "k", feeds, expected, asList(a, b), act, feedListener, new HashMap<>())
+                .onAdLoad(new ArrayList<>(asList(recorder(AdManager.FeedAd.class, calls))));
+        new NativeExpressAdListener(m, b, "k", feeds, expected, asList(a, b), act, feedListener, new HashMap<>())
+                .onError(null, 40000, "no fill");
+        assertEquals(asList("destroy", "destroy"), calls);
+    }
+
     @Test
     public void clickWarnAndKill() {
         AdManager m = manager("{settings:{clickWarn:3,clickKill:5}}");
@@ -132,9 +162,10 @@ public class AdRulesTest extends AppTest {
         // the policy asks for no check: reward and close at once
         List<String> calls = new ArrayList<>();
         RewardVideoAdListener l = rewardListener(false, calls);
+        l.onVideoCached();
         l.onReward();
         l.onAdClose();
-        assertEquals(asList("onAdReward", "onAdClose"), calls);
+        assertEquals(asList("onVideoCached", "onAdReward", "onAdClose"), calls);
 
         // checked: nothing until /open/report answers errCode 0
         List<String> checked = new ArrayList<>();

@@ -62,11 +62,19 @@ public class AdPolicyManagerTest extends AppTest {
         assertEquals(7, cached.adLoader.getPolicy().getSettings().getClickKill());
         assertEquals(new HashSet<>(asList("k")), cached.adapters.keySet());
 
-        // no cache either: init fails and a later call tries again
+        // no cache either: init fails and a later call tries again, also one made from the failure callback
         AdManager none = manager("NO_APP");
-        none.init(app, AdRulesTest.recorder(AdManager.InitListener.class, calls));
-        AdRulesTest.until(() -> calls.size() == 2, 5000);
-        assertEquals(asList("onSuccess", "onFailure"), calls);
+        none.init(app, new AdManager.InitListener() {
+            public void onSuccess() {
+            }
+
+            public void onFailure() {
+                calls.add("onFailure");
+                none.init(app, AdRulesTest.recorder(AdManager.InitListener.class, calls));
+            }
+        });
+        AdRulesTest.until(() -> calls.size() == 3, 5000);
+        assertEquals(asList("onSuccess", "onFailure", "onFailure"), calls);
         assertEquals(0, none.initState);
     }
 

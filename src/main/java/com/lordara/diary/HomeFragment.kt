@@ -165,7 +165,7 @@ class HomeFragment : BaseFragment() {
             override fun onVideoComplete(id: String) {
             }
 
-            override fun onAdSkip(id: String) {
+            override fun onVideoCached(id: String) {
 
             }
 
