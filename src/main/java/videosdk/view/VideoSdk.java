@@ -53,7 +53,7 @@ public class VideoSdk {
             return;
         }
 
-        // Every queued listener is told the same outcome once, and then the queue is cleared.
+        // Every queued listener is told the same outcome once; the queue is emptied just before.
         if (null != listener) {
             mPendingListeners.add(listener);
         }
@@ -71,20 +71,23 @@ public class VideoSdk {
         ParamsLoader loader = new ParamsLoader(this, context.getMainLooper(), context, mConfig.appId, "1.0.12(13)", new LoadCallback() {
             @Override
             public void onLoaded(final VideoParams params) {
+                // The queue is taken and cleared first, so a listener that asks again from its
+                // callback is queued for the next outcome.
+                List<ConfigListener> listeners = new ArrayList<>(mPendingListeners);
+                mPendingListeners.clear();
                 if (params != null) {
                     mConfig.params = params;
                     mLoadState = STATE_LOADED;
-                    for (ConfigListener l : mPendingListeners) {
+                    for (ConfigListener l : listeners) {
                         l.onSuccess();
                     }
                 } else {
                     // Failure returns to STATE_INIT, so a later call sends a new request.
                     mLoadState = STATE_INIT;
-                    for (ConfigListener l : mPendingListeners) {
+                    for (ConfigListener l : listeners) {
                         l.onFailure();
                     }
                 }
-                mPendingListeners.clear();
             }
         });
         HttpParams reqParams = new HttpParams();

@@ -65,6 +65,20 @@ public class VideoSdkConfigTest extends AppTest {
             assertNull(request(sdk, "other-unknown-app").params);
             assertEquals(List.of("failed"), outcomes);
             assertEquals(0, sdk.mLoadState);
+
+            // a listener that asks again from its failure callback hears the second outcome too
+            outcomes.clear();
+            sdk.requestConfig(context, new VideoSdk.ConfigListener() {
+                public void onSuccess() { outcomes.add("ok"); }
+                public void onFailure() {
+                    outcomes.add("failed");
+                    if (outcomes.size() == 1) sdk.requestConfig(context, this);
+                }
+            });
+            for (int i = 0; i < 40 && outcomes.size() < 2; i++) {
+                Screens.pump(100);
+            }
+            assertEquals(List.of("failed", "failed"), outcomes);
         } finally {
             sdk.mConfig = appConfig;
             sdk.mLoadState = 0;
