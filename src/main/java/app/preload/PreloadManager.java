@@ -84,7 +84,11 @@ public class PreloadManager {
         task.proxyCache = proxyCache;
 
         L.i("addPreloadTask: " + position);
-        tasks.put(url, task);
+        // A task already kept for this URL is cancelled, since it can no longer be reached.
+        PreloadTask old = tasks.put(url, task);
+        if (old != null) {
+            old.cancel();
+        }
         // When disabled, the task is only recorded and is not started.
         if (enabled) {
             task.start(executor);

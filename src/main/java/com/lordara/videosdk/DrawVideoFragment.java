@@ -331,8 +331,10 @@ public class DrawVideoFragment extends Fragment {
                     }
                 } else {
                     int lastPosition = feeds.size() - 1;
-                    // feeds is empty only after onDestroyView has cleared it.
+                    // feeds is empty only after onDestroyView has cleared it; the flag is still
+                    // cleared so that a recreated view can load again.
                     if (lastPosition < 0) {
+                        initialized = false;
                         return;
                     }
                     // Videos go in before the last entry, so the loading item always stays at the

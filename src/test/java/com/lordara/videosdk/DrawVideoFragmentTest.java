@@ -1,11 +1,15 @@
 package com.lordara.videosdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.lordara.diary.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -13,15 +17,18 @@ import java.util.List;
 
 import ad.adapter.AdManager;
 import app.model.VideoParams;
+import app.preload.PreloadManager;
+import app.preload.PreloadTask;
 import lib.sdk.video.SdkConfig;
 import media.feed.AdFeed;
 import media.feed.Feed;
 import media.feed.FeedType;
 import media.feed.LoadingFeed;
 import media.model.VideoItem;
+import videosdk.VideoLoader;
 import videosdk.view.VideoSdk;
 
-/** Where DrawVideoFragment.insertAds puts draw-video ads, page after page. */
+/** Where DrawVideoFragment.insertAds puts draw-video ads, page after page; the feed load and preload. */
 public class DrawVideoFragmentTest extends AppTest {
 
     private final List<String> destroyed = new ArrayList<>();
@@ -97,5 +104,40 @@ public class DrawVideoFragmentTest extends AppTest {
         } finally {
             sdk.mConfig = saved;
         }
+    }
+
+    /** Videos that arrive after onDestroyView cleared the list still end the load, so a new view loads again. */
+    @Test
+    public void videosAfterViewDestroyedEndTheLoad() {
+        VideoSdk sdk = VideoSdk.InstanceHolder.instance;
+        SdkConfig saved = sdk.mConfig;
+        try {
+            sdk.mConfig = new SdkConfig(); // ads off
+            DrawVideoFragment fragment = new DrawVideoFragment();
+            fragment.initialized = true;
+            fragment.feedLoader = new VideoLoader() {
+                @Override
+                public void loadVideos(Activity activity, VideoCallback callback) {
+                    callback.onResult(List.of(new VideoItem()), null);
+                }
+            };
+            fragment.loadFeeds(null);
+            assertFalse(fragment.initialized);
+        } finally {
+            sdk.mConfig = saved;
+        }
+    }
+
+    /** Preloading a URL again cancels the task it replaces: run, that one downloads nothing. */
+    @Test
+    public void preloadAgainCancelsTheReplacedTask() {
+        PreloadManager preload = new PreloadManager(RuntimeEnvironment.getApplication());
+        preload.enabled = false;
+        String url = "http://cdn.videoserver.example/media/v1.mp4";
+        preload.addPreloadTask(url, 0);
+        PreloadTask first = preload.tasks.get(url);
+        preload.addPreloadTask(url, 1);
+        first.run();
+        assertFalse(preload.proxyCache.getCacheFile(url).exists());
     }
 }
