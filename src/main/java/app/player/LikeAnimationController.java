@@ -60,6 +60,11 @@ public class LikeAnimationController extends BaseVideoView {
     public void onLikeClick(String followChannelId, int targetType, boolean like) {
         if (like) {
             LikeAnimationView animationView = likeView;
+            // Stops a like animation still running; its end listener re-enables the icon, so this
+            // comes before the icon is disabled below.
+            if (animationView.animatorSet != null) {
+                animationView.animatorSet.cancel();
+            }
             // Reset the icon, circle and dots before replaying the like animation
             animationView.iconView.setImageResource(R.drawable.bv_like_selector);
             animationView.iconView.setEnabled(false);

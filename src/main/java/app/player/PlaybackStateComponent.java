@@ -114,6 +114,7 @@ public class PlaybackStateComponent implements IControlComponent {
                 break;
             case -1:
                 controlWrapper.stopProgress();
+                if (loadingBar != null) loadingBar.setVisibility(View.GONE);
                 Toast.makeText(container.getContext(), "出了点小问题，请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
             case 0:
