@@ -336,9 +336,12 @@ public class NewsListPresenter extends BasePresenter<NewsListView> {
             view.handleRefreshTab(res.news.size() + res.ads.size() + (res.drawEntry == null ? 0 : 1));
             NewsItem firstNews = res.news.get(0);
             NewsItem lastNews = res.news.get(res.news.size() - 1);
-            // Both cursors are reset from this batch only.
+            // The refresh cursor comes from this batch; the load-more cursor too, unless this
+            // short batch goes on top of older news, whose end stays the list's end.
             firstItemTime = TimeUtils.toTimestamp(firstNews.publishTime);
-            lastItemTime = TimeUtils.toTimestamp(lastNews.publishTime);
+            if (res.news.size() >= 6 || items.isEmpty()) {
+                lastItemTime = TimeUtils.toTimestamp(lastNews.publishTime);
+            }
 
             view.onHideLoading();
             int interval = ConfigManager.Holder.instance.getConfig().options.getAdInterval();
@@ -388,10 +391,11 @@ public class NewsListPresenter extends BasePresenter<NewsListView> {
             view.handleAllNews(false, items);
 
         } else {
-            // Shows the empty state even if items is not empty; refreshList filters that case
-            // before calling here.
+            // The empty state shows only when nothing is listed.
             view.handleRefreshTab(0);
-            view.onShowEmpty();
+            if (items.size() == 0) {
+                view.onShowEmpty();
+            }
         }
     }
 

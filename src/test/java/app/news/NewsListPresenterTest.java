@@ -1,6 +1,7 @@
 package app.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.lordara.diary.AppTest;
 
@@ -16,23 +17,28 @@ import app.feed.NewsResponse;
 import app.listitem.ListItem;
 import app.newsloader.LoadMoreLoader;
 import app.newsloader.RefreshLoader;
+import app.util.TimeUtils;
 import lib.model.NewsParams;
 import news.channel.Channel;
 import news.feed.NewsItem;
 import news.sdk.core.ConfigManager;
 import news.sdk.core.NewsConfig;
 
-/** Where NewsListPresenter puts feed ads on a refresh, on load more and on a short pull refresh. */
+/** Where NewsListPresenter puts feed ads on a refresh, on load more and on a short pull refresh, and what a
+ * short or empty refresh keeps. */
 public class NewsListPresenterTest extends AppTest {
 
     private final List<NewsRequest> requests = new ArrayList<>();
+    private final List<String> viewCalls = new ArrayList<>();
+    private int pages;
 
-    /** A page of count news and ads feed ads. */
+    /** A page of count news and ads feed ads; each page has its own publish time. */
     private NewsResponse page(int count, int ads) {
         NewsResponse res = new NewsResponse();
+        pages++;
         for (int i = 0; i < count; i++) {
             NewsItem item = new NewsItem();
-            item.publishTime = "2024-04-28 08:00:00";
+            item.publishTime = "2024-04-" + (10 + pages) + " 08:00:00";
             res.news.add(item);
         }
         for (int i = 0; i < ads; i++) {
@@ -67,7 +73,10 @@ public class NewsListPresenterTest extends AppTest {
             manager.loadState = 2;
 
             NewsListPresenter presenter = new NewsListPresenter((NewsListView) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class[]{NewsListView.class}, (p, m, a) -> null));
+                    getClass().getClassLoader(), new Class[]{NewsListView.class}, (p, m, a) -> {
+                        viewCalls.add(m.getName());
+                        return null;
+                    }));
             presenter.setChannel(new Channel("hot", "推荐"));
             NewsResponse[] next = new NewsResponse[1];
             presenter.refreshLoader = new RefreshLoader<>((ctx, req, cb) -> {
@@ -95,6 +104,16 @@ public class NewsListPresenterTest extends AppTest {
             next[0] = page(4, 2);
             presenter.pullRefresh();
             assertEquals(List.of(2, 7, 12, 17, 22, 27), adPositions(presenter.getItemList()));
+
+            // the next page follows the old end, not the short batch on top
+            next[0] = page(0, 0);
+            presenter.loadMore();
+            assertEquals(TimeUtils.toTimestamp("2024-04-12 08:00:00"), requests.get(3).timestamp);
+
+            // a pull refresh with no news keeps the listed news and shows no empty state
+            presenter.pullRefresh();
+            assertEquals(30, presenter.getItemList().size());
+            assertFalse(viewCalls.contains("onShowEmpty"));
 
             // a page that got no ads adds none
             next[0] = page(10, 0);
