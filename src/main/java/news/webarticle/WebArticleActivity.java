@@ -90,7 +90,7 @@ public abstract class WebArticleActivity<P extends BasePresenter>
         topAdContainer.setAdVisibilityCallBack(new AdFrameLayout.AdVisibilityCallBack() {
             @Override
             public void onAdVisible(View adView) {
-                if (TextUtil.isEmpty("" + topAdContainer.getTag())) {
+                if (TextUtil.isEmpty((String) topAdContainer.getTag())) {
                     topAdContainer.setTag(HashUtils.hash("" + System.currentTimeMillis()));
                 }
             }
@@ -98,7 +98,7 @@ public abstract class WebArticleActivity<P extends BasePresenter>
         bottomAdContainer.setAdVisibilityCallBack(new AdFrameLayout.AdVisibilityCallBack() {
             @Override
             public void onAdVisible(View adView) {
-                if (TextUtil.isEmpty("" + bottomAdContainer.getTag())) {
+                if (TextUtil.isEmpty((String) bottomAdContainer.getTag())) {
                     bottomAdContainer.setTag(HashUtils.hash("" + System.currentTimeMillis()));
                 }
             }
@@ -522,6 +522,11 @@ public abstract class WebArticleActivity<P extends BasePresenter>
             for (int i = 0; i < Math.min(nativeAds.size(), adPositions.size()); i++) {
                 final int index = i;
                 final AdContainer adContainer = adContainers.get(i);
+                // A container placed by an earlier call (the page can finish more than once) is
+                // left where it is, with its listeners.
+                if (null != adContainer.getParent()) {
+                    continue;
+                }
                 // First placement uses only the page-reported position. The layout listener below
                 // adds the heights of earlier ads once they are measured.
                 adContainer.setTranslationY(DisplayUtil.dp2px(this, adPositions.get(i)));

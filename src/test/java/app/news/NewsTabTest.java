@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,14 +23,17 @@ import com.lordara.diary.NewsFragment;
 import com.lordara.diary.Screens;
 import com.lordara.newssdk.NewsPortalFragment;
 import com.lordara.newssdk.core.detail.article.news.YdNewsActivity;
+import com.lordara.newssdk.widget.cardview.linkin.AdContainer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.adapter.AdManager;
 import news.sdk.core.ConfigManager;
 
 
@@ -103,5 +107,23 @@ public class NewsTabTest extends AppTest {
         Screens.next(activity);
         Screens.pump(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void articleAdStaysPlacedWhenThePageFinishesAgain() {
+        YdNewsActivity article = Robolectric.buildActivity(YdNewsActivity.class,
+                new Intent().putExtra("url", "http://api-qa.provider.example/article/n1.html")).setup().get();
+        article.nativeAds = List.of((AdManager.FeedAd) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{AdManager.FeedAd.class}, (p, m, a) -> null));
+        article.adContainers.add(new AdContainer(article));
+        article.adHeights.add(0);
+        Screens.pump(500);
+        ConfigManager.getInstance().getConfig().adConfig.js = "adPositions()";
+        // the page reports the ad's place each time it finishes loading
+        for (int i = 0; i < 2; i++) {
+            shadowOf(article.webView).getWebViewClient().onPageFinished(article.webView, article.url);
+            shadowOf(article.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"pos\":[100]}");
+        }
+        assertEquals(article.webView, article.adContainers.get(0).getParent());
     }
 }
