@@ -1,5 +1,6 @@
 package news.sdk.core;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
@@ -12,7 +13,7 @@ public abstract class OverlayView extends FrameLayout {
 
     public abstract void setAlpha(float alpha, int position);
 
-    protected OverlayView() {
-        super(null);
+    protected OverlayView(Context context) {
+        super(context);
     }
 }

@@ -27,5 +27,5 @@ public class ThemeConfig {
         return instance;
     }
 
-    public static ThemeConfig instance;
+    public static volatile ThemeConfig instance;
 }
