@@ -132,6 +132,10 @@ public class DownloadController {
                     task.cursor = task.manager.query(query);
                     task.observer = new DownloadProgressObserver(task, task.handler);
                     task.cursor.registerContentObserver(task.observer);
+                } else {
+                    // With no URL nothing downloads, so the click fails and can be retried.
+                    adModel.downloadModel.setState(3);
+                    refreshLabel();
                 }
                 break;
             case 1: // 下载中

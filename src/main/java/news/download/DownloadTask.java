@@ -106,8 +106,8 @@ public class DownloadTask {
                         DownloadTask.this.cursor.unregisterContentObserver(observer);
                         break;
                 }
-                cursor.close();
             }
+            cursor.close();
         }
     };
 }
