@@ -107,7 +107,9 @@ public abstract class NotePagingHelper {
                 } else {
                     refreshLayout.finishRefresh();
                 }
-            }
+            },
+            // A failed query ends the spinner as failed; page stays, so the next pull asks again.
+            error -> refreshLayout.finishRefresh(false)
         );
     }
 
@@ -126,7 +128,8 @@ public abstract class NotePagingHelper {
                     refreshLayout.finishLoadMore();
                 }
 
-            }
+            },
+            error -> refreshLayout.finishLoadMore(false)
         );
     }
 }

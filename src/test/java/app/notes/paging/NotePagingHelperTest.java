@@ -6,12 +6,18 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
 import com.lordara.diary.AppTest;
+import com.lordara.diary.Screens;
 import com.lordara.diary.bean.NoteBean;
 import com.lordara.diary.bean.NoteItemBean;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 
+import io.reactivex.Single;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Day headers of paged notes: a page going on with the previous page's day adds no second header. */
@@ -37,5 +43,23 @@ public class NotePagingHelperTest extends AppTest {
         assertEquals(asList("f"), page(helper, note("f", 3, 8)));
         // another list keeps its own days
         assertEquals(asList(day(3), "f"), page(new CustomNoteLoader(null, null), note("f", 3, 8)));
+    }
+
+    /** A page query that fails still ends the spinner, as a failure, for a refresh and a load-more. */
+    @Test
+    public void aFailedPageEndsTheSpinnerAsFailed() {
+        List<String> calls = new ArrayList<>();
+        RefreshLayout layout = (RefreshLayout) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{RefreshLayout.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + Arrays.toString(args));
+                    return proxy;
+                });
+        CustomNoteLoader loader = new CustomNoteLoader(layout, null);
+        loader.realSingle = Single.error(new IllegalStateException("database"));
+        loader.refresh();
+        Screens.pump(200);
+        loader.loadMore();
+        Screens.pump(200);
+        assertEquals(asList("finishRefresh[false]", "finishLoadMore[false]"), calls);
     }
 }
