@@ -131,8 +131,11 @@ class CollectFragment : BaseFragment() {
         ) : Action {
 
             override fun run() {
-                bean.isCollected = !bean.isCollected
-                App.noteDao().update(bean)
+                // Two quick taps run on two io threads; the lock keeps both flips.
+                synchronized(bean) {
+                    bean.isCollected = !bean.isCollected
+                    App.noteDao().update(bean)
+                }
 
                 App.mainHandler.post(RemoveChildItemTask(this))
             }
@@ -152,10 +155,13 @@ class CollectFragment : BaseFragment() {
     }
 
     /**
-     * index is the adapter position captured at click time, and must still point at this note.
+     * index is the adapter position captured at click time; the list may have changed since, so
+     * the note's row is looked up again by id, and a note no longer listed is left alone.
      */
     internal fun removeChildItem(bean: NoteBean, index: Int) {
         val data = mNoteAdapter.data
+        val index = data.indexOfFirst { !it.isHeader && (it.obj as NoteBean).id == bean.id }
+        if (index < 0) return
         data.removeAt(index)
 
 
