@@ -100,9 +100,9 @@ class HomeFragment : BaseFragment() {
         val listener = object : AdManager.BannerListener {
             override fun onError(slotKey: String?, code: Int, msg: String?) {
                 //加载失败要做的事
-                val container = requireView().findViewById<SmartRelativeLayout>(R.id.container)
-                // The container is hidden when the banner fails, so no blank slot remains.
-                container.visibility = View.GONE
+                // The container the banner was loading into is hidden, so no blank slot remains;
+                // it is held here, since the fragment's view may be gone by the time this runs.
+                ad.visibility = View.GONE
             }
 
             override fun onAdShow(slotKey: String?) {

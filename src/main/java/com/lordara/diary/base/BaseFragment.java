@@ -1,6 +1,7 @@
 package com.lordara.diary.base;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,9 +28,13 @@ public abstract class BaseFragment extends Fragment {
         // 由子类重写以处理事件
     }
 
+    /**
+     * Registers with each new view, as onDestroyView unregisters: a view built again from the back
+     * stack comes without onCreate.
+     */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Registers only when the runtime class carries BindEventBus.
         if (getClass().isAnnotationPresent(BindEventBus.class)) {
             EventBus.getDefault().register(this);
