@@ -101,17 +101,20 @@ class SearchActivity : BaseActivity() {
     }
 
     fun selectDate() {
+        // The date turned to in the picker is kept here and taken only on confirm, so a cancelled
+        // pick leaves the search as it was.
+        var pickedYear = mSelectedYear
+        var pickedMonth = mSelectedMonth
+        var pickedDay = mSelectedDay
         CancelSureDialog.Builder(this).apply {
             titleRes = R.string.title_select_time
             layoutRes = R.layout.dialog_content_date_picker
             dismissCallback = {
                 val datePicker = it.contentLayout.findViewById<DatePicker>(R.id.date_picker)
                 datePicker.init(mSelectedYear, mSelectedMonth, mSelectedDay) { _, year, monthOfYear, dayOfMonth ->
-                    mSelectedYear = year
-                    mSelectedMonth = monthOfYear
-                    mSelectedDay = dayOfMonth
-                    // DatePicker months are zero-based, so 1 is added for display.
-                    mSelectedDate = "${AppUtils.twoDigits(year)}-${AppUtils.twoDigits(monthOfYear + 1)}-${AppUtils.twoDigits(dayOfMonth)}"
+                    pickedYear = year
+                    pickedMonth = monthOfYear
+                    pickedDay = dayOfMonth
                 }
                 (it.bottomDivider.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     topMargin = 0
@@ -123,6 +126,11 @@ class SearchActivity : BaseActivity() {
                 }
             }
             sureCallback = {
+                mSelectedYear = pickedYear
+                mSelectedMonth = pickedMonth
+                mSelectedDay = pickedDay
+                // DatePicker months are zero-based, so 1 is added for display.
+                mSelectedDate = "${AppUtils.twoDigits(pickedYear)}-${AppUtils.twoDigits(pickedMonth + 1)}-${AppUtils.twoDigits(pickedDay)}"
                 tv_date.text = mSelectedDate
                 refresh_layout.autoRefresh()
             }

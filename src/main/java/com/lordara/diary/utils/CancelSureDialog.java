@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A Builder must be set before the lifecycle runs: onViewCreated, onStart and onDismiss read it
- * without a null check.
+ * without a null check. A dialog recreated without one gets a plain one in onCreate and closes.
  */
 public final class CancelSureDialog extends DialogFragment {
 
@@ -67,6 +67,12 @@ public final class CancelSureDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, com.happy.notebook.R.style.DialogStyle);
+        // Recreated by the framework (e.g. on rotation) the dialog has lost its Builder and its
+        // callbacks: a plain Builder lets the lifecycle run, and the dialog closes at once.
+        if (builder == null) {
+            builder = new Builder(requireActivity());
+            dismissAllowingStateLoss();
+        }
     }
 
     public Builder builder;
