@@ -267,8 +267,9 @@ class SplashActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Coming back after any pause, such as from an ad page, goes straight to the main screen.
-        if (mPaused) {
+        // Coming back after any pause, such as from an ad page, goes straight to the main screen,
+        // once the policy is agreed; before that the consent dialog stays, e.g. after a policy page.
+        if (mPaused && isAgreePolicy) {
             toMain()
         }
         mPaused = false

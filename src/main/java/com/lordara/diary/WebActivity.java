@@ -133,8 +133,8 @@ public final class WebActivity extends BaseActivity {
         super.onDestroy();
         WebView webView = this.mWebView;
         if (webView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
-            throw null;
+            // onCreate finished early for a missing url, so there is no WebView to release.
+            return;
         } else if (!(webView.getParent() == null || (parent = this.mWebView.getParent()) == null)) {
             ViewGroup viewGroup = (ViewGroup) parent;
             WebView webView2 = this.mWebView;

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,6 +19,7 @@ import com.happy.notebook.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -46,7 +48,11 @@ public class AppScreensTest extends DiaryAppTest {
 
     @Test
     public void consentAgreedIsKeptAndNotAskedAgain() throws Exception {
-        FragmentActivity splash = (FragmentActivity) Screens.launch().get();
+        ActivityController<? extends Activity> launched = Screens.launch();
+        FragmentActivity splash = (FragmentActivity) launched.get();
+        // back from a policy page the consent is still asked
+        launched.pause().stop().restart().resume();
+        assertFalse(splash.isFinishing());
         click(consent(splash), R.id.tv_sure);
         Screens.pump(200);
         assertTrue(agreed(splash));
@@ -122,5 +128,9 @@ public class AppScreensTest extends DiaryAppTest {
         page.setCanGoBack(false);
         click(view(web), R.id.iv_close);
         assertTrue(web.isFinishing());
+
+        // without a url the page closes at once, and ends without failing
+        WebActivity none = Robolectric.buildActivity(WebActivity.class).setup().destroy().get();
+        assertTrue(none.isFinishing());
     }
 }

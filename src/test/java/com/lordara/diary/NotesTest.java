@@ -13,13 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import ad.adapter.AdManager;
+import ad.adapter.AdRulesTest;
+import ad.adapter.BannerLoadTask;
+import ad.adapter.InitCallback;
 import com.happy.notebook.R;
+import com.lordara.diary.bean.Event;
 import com.lordara.diary.bean.NoteBean;
 import com.lordara.diary.utils.CancelSureDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +77,17 @@ public class NotesTest extends DiaryAppTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.pump(1500);
         return rows(screen.findViewById(R.id.recycler_view));
+    }
+
+    private static CancelSureDialog pickDay(SearchActivity screen, int daysAgo) {
+        click(view(screen), R.id.layout_time);
+        Screens.pump(200);
+        CancelSureDialog picker = (CancelSureDialog) Screens.dialog(screen);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(at(daysAgo, 12, 0));
+        ((DatePicker) picker.getContentLayout().findViewById(R.id.date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        return picker;
     }
 
     @Test
@@ -212,14 +229,7 @@ public class NotesTest extends DiaryAppTest {
         note("next", at(2, 0, 0), false);
         SearchActivity screen = open(Robolectric.buildActivity(SearchActivity.class).setup());
         RecyclerView results = screen.findViewById(R.id.recycler_view);
-        click(view(screen), R.id.layout_time);
-        Screens.pump(200);
-        CancelSureDialog picker = (CancelSureDialog) Screens.dialog(screen);
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(at(3, 12, 0));
-        ((DatePicker) picker.getContentLayout().findViewById(R.id.date_picker))
-                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        click(picker.requireView(), R.id.tv_sure);
+        click(pickDay(screen, 3).requireView(), R.id.tv_sure);
         Screens.pump(1500);
         assertEquals(asList(day(3), "late", "midnight"), rows(results));
         assertEquals(day(3), "[" + text(view(screen), R.id.tv_date) + "]");
@@ -229,5 +239,51 @@ public class NotesTest extends DiaryAppTest {
         Screens.pump(1500);
         assertEquals(screen.getString(R.string.select_date), text(view(screen), R.id.tv_date));
         assertEquals(asList(day(2), "next", day(3), "late", "midnight", day(4), "before"), rows(results));
+    }
+
+    /** A day changed in the picker and then cancelled is not searched; a picker open when the screen is recreated closes. */
+    @Test
+    public void cancelledOrRecreatedDatePicker() throws Exception {
+        note("midnight", at(3, 0, 0), false);
+        note("next", at(2, 0, 0), false);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity screen = open(controller);
+        click(pickDay(screen, 3).requireView(), R.id.tv_sure);
+        click(pickDay(screen, 2).requireView(), R.id.tv_cancel);
+        assertEquals(asList(day(3), "midnight"), search(screen, ""));
+
+        pickDay(screen, 2);
+        screen = controller.recreate().get();
+        Screens.pump(200);
+        assertNull(Screens.dialog(screen));
+    }
+
+    /** The collected tab: an un-collect that lands after the list changed takes its own row. */
+    @Test
+    public void uncollectLandingAfterTheListChangedTakesItsOwnRow() throws Exception {
+        NoteBean a = note("a", at(1, 9, 0), true);
+        note("b", at(2, 9, 0), true);
+        note("c", at(3, 9, 0), true);
+        RecyclerView collect = collectTab();
+        click(row(collect, 3), R.id.iv_collect);
+        EventBus.getDefault().post(new Event(3, a.getId()));
+        Screens.pump(500);
+        assertEquals(asList(day(3), "c*"), rows(collect));
+    }
+
+    /** The home page's view torn down and built again, as from the back stack: its banner fails meanwhile, and it hears events after. */
+    @Test
+    public void homeViewBuiltAgain() throws Exception {
+        AdManager ads = AdManager.getInstance();
+        AdRulesTest.until(() -> ads.initState != 1, 5000);
+        ads.initState = 1; // the banner waits for the ad policy
+        home();
+        HomeFragment page = page(main, HomeFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        for (AdManager.InitListener l : new ArrayList<>(ads.pendingCallbacks)) {
+            if (l instanceof InitCallback && ((InitCallback) l).runnable instanceof BannerLoadTask) l.onFailure();
+        }
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(page));
     }
 }
