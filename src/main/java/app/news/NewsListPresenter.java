@@ -19,7 +19,6 @@ import app.util.TimeUtils;
 import news.channel.Channel;
 import news.feed.NewsItem;
 
-import ad.adapter.AdManager.ViewAd;
 import ad.adapter.AdManager.FeedAd;
 import news.sdk.core.ConfigManager;
 import news.sdk.core.ThemeConfig;
@@ -317,9 +316,9 @@ public class NewsListPresenter extends BasePresenter<NewsListView> {
             // 插入 draw 入口
             int insetPos = ConfigManager.Holder.instance.getConfig().options.getDrawEntryPos();
             // Index is relative to the start of the new page and counts inserted ads; a negative
-            // or out-of-range position skips the entry. drawEntry must be a ViewAd.
+            // or out-of-range position skips the entry.
             if (insetPos >= 0 && originSize + insetPos <= items.size() && res.drawEntry != null) {
-                NewsDrawItem drawEntryItem = new NewsDrawItem((ViewAd) res.drawEntry);
+                NewsDrawItem drawEntryItem = new NewsDrawItem(res.drawEntry);
                 items.add(originSize + insetPos, drawEntryItem);
             }
             // Passes the presenter's own list, not a copy.
@@ -385,7 +384,7 @@ public class NewsListPresenter extends BasePresenter<NewsListView> {
             int insetPos = ConfigManager.Holder.instance.getConfig().options.getDrawEntryPos();
             // Absolute index that counts inserted ads; skipped when negative or past the end.
             if (insetPos >= 0 && insetPos <= items.size() && res.drawEntry != null) {
-                NewsDrawItem drawEntryItem = new NewsDrawItem((ViewAd) res.drawEntry);
+                NewsDrawItem drawEntryItem = new NewsDrawItem(res.drawEntry);
                 items.add(insetPos, drawEntryItem);
             }
             view.handleAllNews(false, items);
