@@ -358,7 +358,7 @@ public abstract class WebArticleActivity<P extends BasePresenter>
         webView.setOnScrollChangeCallback(new LiteWebView.OnScrollChangeCallback() {
 
             @Override
-            public void onScrollChanged(View view, int i, int i2, int i3, int i4) {
+            public void onScrollChanged(View view, int l, int t, int oldl, int oldt) {
 
                 // Scrolling is what keeps the countdown going. Each scroll resumes it and restarts
                 // the adInterval window.
