@@ -215,7 +215,7 @@ public class DownloadController {
             Intent intent = new Intent();
             Uri data;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent.setAction("android.intent.action.INSTALL_PACKAGE");
+                intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
                 data = FileProvider.getUriForFile(context, FileProviderConfig.authority, file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -69,8 +69,8 @@ public class LiteWebViewClient extends WebViewClient {
             // browsable handler. It never loads here, even if that launch fails.
             if (url.contains(".apk")) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addCategory("android.intent.category.BROWSABLE");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(url));
                     webView.getContext().startActivity(intent);
                 } catch (Exception e) {
@@ -99,7 +99,7 @@ public class LiteWebViewClient extends WebViewClient {
             // Any other scheme is offered to the system. A launch failure is only logged, and the
             // URL is still consumed.
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 webView.getContext().startActivity(intent);
             } catch (Exception e) {
