@@ -180,12 +180,11 @@ public class DownloadController {
                     if (TextUtil.isEmpty(mainActivityName)) {
                         return;
                     }
-                    Context c = ContextHolder.getContext();
                     Intent mainIntent = new Intent(Intent.ACTION_MAIN);
                     mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     mainIntent.setComponent(new ComponentName(packageName, mainActivityName));
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    c.startActivity(mainIntent);
+                    context.startActivity(mainIntent);
                     break;
                 } else {
                     adModel.downloadModel.setState(0);
