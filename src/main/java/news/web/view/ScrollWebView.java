@@ -63,7 +63,7 @@ public class ScrollWebView extends WebView {
      * Mirrors the last setHorizontalScrollBarEnabled value; when it is false, horizontal deltas
      * are dropped.
      */
-    public boolean scrollEnabled = true;
+    public boolean horizontalScrollEnabled = true;
 
     // 水平不滚动
     @SuppressWarnings("SuspiciousNameCombination")
@@ -86,7 +86,7 @@ public class ScrollWebView extends WebView {
         int scrollXOffset = 0;
         // With horizontal scrolling off, deltaX is forced to 0, so the page never moves sideways
         // even when content is wider than the view.
-        if (scrollEnabled) {
+        if (horizontalScrollEnabled) {
             scrollXOffset = deltaX;
         }
         return super.overScrollBy(scrollXOffset, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
@@ -104,7 +104,7 @@ public class ScrollWebView extends WebView {
     @Override
     public void setHorizontalScrollBarEnabled(boolean horizontalScrollBarEnabled) {
         // 只记录是否允许水平滚动，供overScrollBy使用
-        scrollEnabled = horizontalScrollBarEnabled;
+        horizontalScrollEnabled = horizontalScrollBarEnabled;
     }
 
     @Override
