@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -381,7 +380,6 @@ public abstract class WebArticleActivity<P extends BasePresenter>
             return;
         }
         webView.setBackgroundColor(Color.TRANSPARENT);
-        new Handler();
         webView.setVerticalScrollBarEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         WebSettings settings = webView.getSettings();

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import java.util.LinkedList;
 import java.util.Map;
 
 /**
@@ -25,23 +24,19 @@ public class ScrollWebView extends WebView {
 
     public ScrollWebView(Context context) {
         super(context);
-        new LinkedList<>();
     }
 
     public ScrollWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new LinkedList<>();
     }
 
     public ScrollWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        new LinkedList<>();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ScrollWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        new LinkedList<>();
     }
 
     /**
