@@ -60,8 +60,8 @@ public abstract class WebArticleActivity<P extends BasePresenter>
     public String pageTitle;
     public int pageType;
     public ValueAnimator countdownAnimator = ValueAnimator.ofFloat(0f, 1f);
-    public List<Integer> adHeights = new ArrayList<>((3));
-    public List<AdContainer> adContainers = new ArrayList<>((3));
+    public List<Integer> adHeights = new ArrayList<>(3);
+    public List<AdContainer> adContainers = new ArrayList<>(3);
 
     public int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
