@@ -436,9 +436,8 @@ public abstract class WebArticleActivity<P extends BasePresenter>
 
                     if (1 == pageType) {
                         DataReporter reporter = DataReporter.getInstance();
-                        String articleUrl = WebArticleActivity.this.url;
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("i", articleUrl);
+                        params.put("i", WebArticleActivity.this.url);
                         reporter.upload(new ReportData<>("300004", reporter.reportConfig.appId, params));
                     }
                 }
