@@ -230,14 +230,13 @@ public class DownloadController {
             // 轮询安装结果
             InstallMonitor monitor = InstallMonitor.InstanceHolder.INSTANCE;
             String packageName = adModel.getPackageName();
-            InstallMonitor.InstallListener listener = stateListener;
             // Polling needs both a listener and a package name; otherwise the installer opens
             // without result tracking.
-            if (listener != null && !TextUtil.isEmpty(packageName)) {
+            if (stateListener != null && !TextUtil.isEmpty(packageName)) {
                 // The monitor tracks one install at a time. This replaces any earlier target and
                 // drops its pending poll; the first check runs at 300 ms.
                 monitor.pollCount = 0;
-                monitor.listener = listener;
+                monitor.listener = stateListener;
                 monitor.packageName = packageName;
                 monitor.handler.removeCallbacksAndMessages(null);
                 monitor.polling = true;
