@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import app.player.LikeAnimationController;
+import app.player.DefaultControllerView;
 
 public abstract class BaseVideoView extends FrameLayout {
     public BaseVideoView(Context context) {
@@ -23,13 +23,13 @@ public abstract class BaseVideoView extends FrameLayout {
 
     /**
      * Builds a view through cls's public constructor taking only a Context; a null cls gives a
-     * LikeAnimationController. Any reflection failure is rethrown unchecked, wrapping that
+     * DefaultControllerView. Any reflection failure is rethrown unchecked, wrapping that
      * exception's cause.
      */
     public static BaseVideoView newInstance(Context context, Class<? extends BaseVideoView> cls) {
         BaseVideoView view;
         if (cls == null) {
-            view = new LikeAnimationController(context);
+            view = new DefaultControllerView(context);
         } else {
             try {
                 view = cls.getConstructor(Context.class).newInstance(context);

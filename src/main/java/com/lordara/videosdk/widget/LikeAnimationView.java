@@ -16,7 +16,7 @@ import android.view.animation.OvershootInterpolator;
 import com.lordara.videosdk.R;
 
 /**
- * The like icon with a ring and a burst of dots behind it; LikeAnimationController animates the
+ * The like icon with a ring and a burst of dots behind it; DefaultControllerView animates the
  * three parts. The selected state reaches the icon, whose selector shows liked or not.
  */
 public class LikeAnimationView extends FrameLayout {

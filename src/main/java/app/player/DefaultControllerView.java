@@ -19,11 +19,11 @@ import videosdk.view.like.LikeAnimatorListener;
 /**
  * Controller view that plays the like animation on the like icon and handles share clicks.
  */
-public class LikeAnimationController extends BaseVideoView {
+public class DefaultControllerView extends BaseVideoView {
 
     public LikeAnimationView likeView;
 
-    public LikeAnimationController(@NonNull Context context) {
+    public DefaultControllerView(@NonNull Context context) {
         super(context);
 
         View root = View.inflate(context, R.layout.bv_view_default_controller, this);
