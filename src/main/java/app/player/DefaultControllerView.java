@@ -31,12 +31,12 @@ public class DefaultControllerView extends BaseVideoView {
     }
 
     @Override
-    public void onBind(String followChannelId, int followStatus) {
+    public void onBind(String videoId, int position) {
 
     }
 
     @Override
-    public void onProgressUpdate(String key, int position, int duration, int percentage) {
+    public void onProgressUpdate(String videoId, int position, int progressSeconds, int totalSeconds) {
 
     }
 
@@ -57,7 +57,7 @@ public class DefaultControllerView extends BaseVideoView {
     }
 
     @Override
-    public void onLikeClick(String followChannelId, int targetType, boolean like) {
+    public void onLikeClick(String videoId, int position, boolean like) {
         if (like) {
             LikeAnimationView animationView = likeView;
             // Stops a like animation still running; its end listener re-enables the icon, so this

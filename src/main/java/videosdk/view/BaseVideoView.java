@@ -42,8 +42,8 @@ public abstract class BaseVideoView extends FrameLayout {
         return view;
     }
 
-    public abstract void onBind(String url, int position);
-    public abstract void onLikeClick(String url, int position, boolean like);
-    public abstract void onShareClick(String url, int position, String title, String description, String imageUrl);
-    public abstract void onProgressUpdate(String url, int position, int progressSeconds, int totalSeconds);
+    public abstract void onBind(String videoId, int position);
+    public abstract void onLikeClick(String videoId, int position, boolean like);
+    public abstract void onShareClick(String videoId, int position, String title, String description, String imageUrl);
+    public abstract void onProgressUpdate(String videoId, int position, int progressSeconds, int totalSeconds);
 }
