@@ -12,8 +12,8 @@ public class DeferredPauseVideoView extends VideoView {
 
     @Override
     public void pause() {
-        // In state 1 the pause is deferred to the next play state change and applied only if that state is 2
-        if (1 == mCurrentPlayState) {
+        // While preparing, the pause is deferred to the next play state change and applied only if that state is prepared
+        if (STATE_PREPARING == mCurrentPlayState) {
             // The one-element array lets the anonymous listener refer to itself so it can
             // unregister.
             final OnStateChangeListener[] listeners = new OnStateChangeListener[1];
@@ -28,7 +28,7 @@ public class DeferredPauseVideoView extends VideoView {
                     // Unregisters on the first play state change, whatever its value, so the
                     // deferred pause runs at most once.
                     DeferredPauseVideoView.this.removeOnStateChangeListener(listeners[0]);
-                    if (2 == playState) {
+                    if (STATE_PREPARED == playState) {
                         DeferredPauseVideoView.super.pause();
                     }
                 }

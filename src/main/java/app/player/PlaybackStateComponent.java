@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import videosdk.view.BaseVideoView;
 
@@ -86,42 +87,42 @@ public class PlaybackStateComponent implements IControlComponent {
     public void onPlayStateChanged(int playState) {
         this.playState = playState;
         switch (playState) {
-            case 1:
+            case VideoView.STATE_PREPARING:
                 if (loadingBar != null) {
                     loadingBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Show the loading bar only if the state has not changed during the delay
-                            if (1 == PlaybackStateComponent.this.playState) {
+                            if (VideoView.STATE_PREPARING == PlaybackStateComponent.this.playState) {
                                 loadingBar.setVisibility(View.VISIBLE);
                             }
                         }
                     }, 200);
                 }
                 break;
-            // Cases 3, 4, -1 and 5 call controlWrapper without a null check, so attach must run
+            // The next four states call controlWrapper without a null check, so attach must run
             // before these states arrive.
-            case 3:
+            case VideoView.STATE_PLAYING:
                 controlWrapper.startProgress();
                 thumbView.setVisibility(View.GONE);
                 if (loadingBar != null) loadingBar.setVisibility(View.GONE);
                 if (playButton != null) playButton.setVisibility(View.GONE);
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 controlWrapper.stopProgress();
                 thumbView.setVisibility(View.GONE);
                 if (playButton != null) playButton.setVisibility(View.VISIBLE);
                 break;
-            case -1:
+            case VideoView.STATE_ERROR:
                 controlWrapper.stopProgress();
                 if (loadingBar != null) loadingBar.setVisibility(View.GONE);
                 Toast.makeText(container.getContext(), "出了点小问题，请稍后重试", Toast.LENGTH_SHORT).show();
                 break;
-            case 0:
+            case VideoView.STATE_IDLE:
                 thumbView.setVisibility(View.VISIBLE);
                 if (playButton != null) playButton.setVisibility(View.GONE);
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 controlWrapper.stopProgress();
                 break;
         }
