@@ -2,6 +2,7 @@ package videosdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -37,8 +38,8 @@ public abstract class BaseVideoView extends FrameLayout {
                 throw new RuntimeException(e.getCause());
             }
         }
-        // -1 is MATCH_PARENT for both width and height, so the view fills its FrameLayout parent.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The view fills its FrameLayout parent.
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -253,7 +253,7 @@ public class DrawVideoFragment extends Fragment {
 
     public final boolean checkPermissions() {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         Activity activity = getActivity();
