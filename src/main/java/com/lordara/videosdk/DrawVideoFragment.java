@@ -50,7 +50,7 @@ public class DrawVideoFragment extends Fragment {
     public VideoLoader feedLoader = new VideoLoader();
     public List<Feed> feeds = new ArrayList<>();
     public int currentPosition;
-    public boolean initialized;
+    public boolean loading;
     /**
      * Tracks onHiddenChanged, starting from the fragment's state at construction.
      */
@@ -286,12 +286,12 @@ public class DrawVideoFragment extends Fragment {
 
     public final void initialize() {
         final Activity activity = getActivity();
-        // initialized marks a load in flight, so only one runs at a time. It is cleared when the
+        // loading marks a load in flight, so only one runs at a time. It is cleared when the
         // config request fails or when the video result arrives.
-        if (initialized || activity == null || !ActivityUtils.isAlive(activity)) {
+        if (loading || activity == null || !ActivityUtils.isAlive(activity)) {
             return;
         }
-        initialized = true;
+        loading = true;
         VideoSdk videoSdk = VideoSdk.InstanceHolder.instance;
         Checks.checkState(videoSdk.mConfig != null, "VideoSdk is not initialized");
         videoSdk.requestConfig(activity.getApplicationContext(), new RunnableConfigListener(new Runnable() {
@@ -309,7 +309,7 @@ public class DrawVideoFragment extends Fragment {
                     // either way, so a later page release or bind can also start a load.
                     scheduleRetry();
                 }
-                initialized = false;
+                loading = false;
             }
         }));
     }
@@ -334,7 +334,7 @@ public class DrawVideoFragment extends Fragment {
                     // feeds is empty only after onDestroyView has cleared it; the flag is still
                     // cleared so that a recreated view can load again.
                     if (lastPosition < 0) {
-                        initialized = false;
+                        loading = false;
                         return;
                     }
                     // Videos go in before the last entry, so the loading item always stays at the
@@ -366,7 +366,7 @@ public class DrawVideoFragment extends Fragment {
                         insertAds(allAds[0], videoSize[0]);
                     }
                 }
-                initialized = false;
+                loading = false;
             }
         });
 

@@ -114,7 +114,7 @@ public class DrawVideoFragmentTest extends AppTest {
         try {
             sdk.mConfig = new SdkConfig(); // ads off
             DrawVideoFragment fragment = new DrawVideoFragment();
-            fragment.initialized = true;
+            fragment.loading = true;
             fragment.feedLoader = new VideoLoader() {
                 @Override
                 public void loadVideos(Activity activity, VideoCallback callback) {
@@ -122,7 +122,7 @@ public class DrawVideoFragmentTest extends AppTest {
                 }
             };
             fragment.loadFeeds(null);
-            assertFalse(fragment.initialized);
+            assertFalse(fragment.loading);
         } finally {
             sdk.mConfig = saved;
         }
