@@ -62,7 +62,7 @@ public class DrawVideoFragment extends Fragment {
     public String pendingStartId;
     public String pendingResumeId;
     // Reports a loop (complete + start) each time the looping feed video wraps around
-    public Runnable progressRunnable = new Runnable() {
+    public Runnable loopReporter = new Runnable() {
         @Override
         public void run() {
             // Removing first keeps at most one copy of this runnable queued.
@@ -122,7 +122,7 @@ public class DrawVideoFragment extends Fragment {
                         if (videoListener != null) {
                             // This arms the loop reporter for when the current clip should end.
                             // Pause, completion and error cancel it.
-                            VideoHolder.player.postDelayed(progressRunnable,
+                            VideoHolder.player.postDelayed(loopReporter,
                                     VideoHolder.player.getDuration() - VideoHolder.player.getCurrentPosition());
                             if (VideoView.STATE_PREPARED == this.lastState) {
                                 videoListener.onVideoStart(getCurrentId(), 1);
@@ -133,7 +133,7 @@ public class DrawVideoFragment extends Fragment {
                         }
                         break;
                     case VideoView.STATE_PAUSED:
-                        VideoHolder.player.removeCallbacks(progressRunnable);
+                        VideoHolder.player.removeCallbacks(loopReporter);
                         if (videoListener != null) {
                             videoListener.onVideoPause(getCurrentId(),
                                     1);
@@ -141,14 +141,14 @@ public class DrawVideoFragment extends Fragment {
                         this.lastState = playState;
                         break;
                     case VideoView.STATE_PLAYBACK_COMPLETED:
-                        VideoHolder.player.removeCallbacks(progressRunnable);
+                        VideoHolder.player.removeCallbacks(loopReporter);
                         if (videoListener != null) {
                             videoListener.onVideoComplete(getCurrentId(),
                                     1);
                         }
                         break;
                     case VideoView.STATE_ERROR:
-                        VideoHolder.player.removeCallbacks(progressRunnable);
+                        VideoHolder.player.removeCallbacks(loopReporter);
                         if (videoListener != null) {
                             videoListener.onBind(getCurrentId(), 1);
                         }
