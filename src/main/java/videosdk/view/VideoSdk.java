@@ -108,9 +108,8 @@ public class VideoSdk {
         VideoParams params = null;
         String paramJson = PrefsUtil.getString(context, String.format("VideoParams-%s-%s", appId, appVersion), null);
         if (!TextUtils.isEmpty(paramJson)) {
-            Gson parser = new Gson();
             try {
-                params = parser.fromJson(paramJson, VideoParams.class);
+                params = new Gson().fromJson(paramJson, VideoParams.class);
             } catch (Exception e) {
                 Logger.debug("videosdk", "parse json error: " + e.getMessage());
             }
