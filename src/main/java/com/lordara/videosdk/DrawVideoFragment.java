@@ -90,10 +90,8 @@ public class DrawVideoFragment extends Fragment {
     };
 
     public static DrawVideoFragment newInstance() {
-        VideoSdk videoSDK = VideoSdk.InstanceHolder.instance;
-        videoSDK.getConfig();
-        DrawVideoFragment fragment = new DrawVideoFragment();
-        return fragment;
+        VideoSdk.InstanceHolder.instance.getConfig();
+        return new DrawVideoFragment();
     }
 
     @Override
@@ -172,7 +170,7 @@ public class DrawVideoFragment extends Fragment {
         currentPosition = -1;
         // The loading item stays the last entry until the view is destroyed.
         feeds.add(new LoadingFeed());
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler);
+        recyclerView = root.findViewById(R.id.recycler);
         adapter = new FeedAdapter();
         layoutManager = new ViewPagerLayoutManager(getContext(), OrientationHelper.VERTICAL);
         recyclerView.setAdapter(adapter);
@@ -236,7 +234,7 @@ public class DrawVideoFragment extends Fragment {
         if (holder != null) {
             holder.destroy();
         }
-        layoutManager.setOnViewPagerListener((OnViewPagerListener) null);
+        layoutManager.setOnViewPagerListener(null);
         feedLoader.init(getActivity());
         PreloadManager.getInstance(getContext()).cancelAll();
         for (Feed feed : feeds) {
@@ -340,7 +338,6 @@ public class DrawVideoFragment extends Fragment {
                     // Videos go in before the last entry, so the loading item always stays at the
                     // end.
                     feeds.addAll(lastPosition, videos);
-                    FeedAdapter adapter = DrawVideoFragment.this.adapter;
                     // On the first batch, feeds held only the loading item. Everything is redrawn,
                     // and position 0 starts once laid out, but only while the fragment is visible
                     // (resumed: a host pager resumes only its current page); else onResume starts it.
