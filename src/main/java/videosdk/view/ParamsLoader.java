@@ -42,7 +42,7 @@ public class ParamsLoader extends ResponseHandler<ApiResponse<Map<Integer, List<
     }
 
     @Override
-    public void onSuccess(HttpRequest requestParams, HttpResponse<ApiResponse<Map<Integer, List<ConfigParam<VideoParams>>>>> response) {
+    public void onSuccess(HttpRequest request, HttpResponse<ApiResponse<Map<Integer, List<ConfigParam<VideoParams>>>>> response) {
         VideoParams params;
         // An HTTP error, null body, nonzero errCode, null data or an empty group all leave params
         // null, which leads to the cache fallback.
@@ -89,9 +89,9 @@ public class ParamsLoader extends ResponseHandler<ApiResponse<Map<Integer, List<
     }
 
     @Override
-    public void onFailure(HttpRequest requestParams, Throwable throwable) {
+    public void onFailure(HttpRequest request, Throwable throwable) {
         // A canceled request invokes no callback. Other failures fall back to the cache.
-        if (!requestParams.isCanceled()) {
+        if (!request.isCanceled()) {
             Logger.warn("videosdk", "loadParams: " + throwable.getMessage());
             VideoParams params = videoSdk.readCachedParams(context, appId, appVersion);
             callback.onLoaded(params);
