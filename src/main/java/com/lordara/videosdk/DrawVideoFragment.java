@@ -181,7 +181,7 @@ public class DrawVideoFragment extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int position, boolean isRight) {
+            public void onPageSelected(int position, boolean isBottom) {
                 // Reselecting the same page must not restart playback.
                 if (position == currentPosition) {
                     return;
@@ -194,7 +194,7 @@ public class DrawVideoFragment extends Fragment {
             }
 
             @Override
-            public void onPageRelease(boolean isEnd, int position) {
+            public void onPageRelease(boolean isNext, int position) {
                 // Releasing the last entry, the loading item, triggers the next page load.
                 if (position == feeds.size() - 1) {
                     initialize();
