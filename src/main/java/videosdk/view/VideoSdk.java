@@ -134,49 +134,49 @@ public class VideoSdk {
          * 视频在列表中出现时回调
          *
          * @param videoId 视频ID
-         * @param index   列表索引
+         * @param type    1 视频，2 广告
          */
-        void onVideoShow(String videoId, int index);
+        void onVideoShow(String videoId, int type);
 
         /**
          * 视频正式开始播放回调
          *
          * @param videoId 视频ID
-         * @param index   列表索引
+         * @param type    1 视频，2 广告
          */
-        void onVideoStart(String videoId, int index);
+        void onVideoStart(String videoId, int type);
 
         /**
          * 视频暂停时回调
          *
          * @param videoId 视频ID
-         * @param index   列表索引
+         * @param type    1 视频，2 广告
          */
-        void onVideoPause(String videoId, int index);
+        void onVideoPause(String videoId, int type);
 
         /**
          * 视频由暂停状态返回时回调
          *
          * @param videoId 视频ID
-         * @param index   列表索引
+         * @param type    1 视频，2 广告
          */
-        void onVideoResume(String videoId, int index);
+        void onVideoResume(String videoId, int type);
 
         /**
          * 视频播放完成时回调
          *
          * @param videoId 视频ID
-         * @param index   列表索引
+         * @param type    1 视频，2 广告
          */
-        void onVideoComplete(String videoId, int index);
+        void onVideoComplete(String videoId, int type);
 
         /**
          * 视频绑定回调
          *
          * @param videoId 视频ID
-         * @param index   列表索引
+         * @param type    1 视频，2 广告
          */
-        void onBind(String videoId, int index);
+        void onBind(String videoId, int type);
     }
 
     public interface LikeListener {
