@@ -2,11 +2,12 @@ package videosdk.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import app.player.LikeAnimationController;
+import app.player.DefaultControllerView;
 
 public abstract class BaseVideoView extends FrameLayout {
     public BaseVideoView(Context context) {
@@ -23,13 +24,13 @@ public abstract class BaseVideoView extends FrameLayout {
 
     /**
      * Builds a view through cls's public constructor taking only a Context; a null cls gives a
-     * LikeAnimationController. Any reflection failure is rethrown unchecked, wrapping that
+     * DefaultControllerView. Any reflection failure is rethrown unchecked, wrapping that
      * exception's cause.
      */
     public static BaseVideoView newInstance(Context context, Class<? extends BaseVideoView> cls) {
         BaseVideoView view;
         if (cls == null) {
-            view = new LikeAnimationController(context);
+            view = new DefaultControllerView(context);
         } else {
             try {
                 view = cls.getConstructor(Context.class).newInstance(context);
@@ -37,13 +38,13 @@ public abstract class BaseVideoView extends FrameLayout {
                 throw new RuntimeException(e.getCause());
             }
         }
-        // -1 is MATCH_PARENT for both width and height, so the view fills its FrameLayout parent.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The view fills its FrameLayout parent.
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
-    public abstract void onBind(String url, int position);
-    public abstract void onLikeClick(String url, int position, boolean like);
-    public abstract void onShareClick(String url, int position, String title, String description, String imageUrl);
-    public abstract void onProgressUpdate(String url, int position, int progressSeconds, int totalSeconds);
+    public abstract void onBind(String videoId, int position);
+    public abstract void onLikeClick(String videoId, int position, boolean like);
+    public abstract void onShareClick(String videoId, int position, String title, String description, String imageUrl);
+    public abstract void onProgressUpdate(String videoId, int position, int progressSeconds, int totalSeconds);
 }

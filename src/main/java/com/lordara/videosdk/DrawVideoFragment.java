@@ -50,7 +50,7 @@ public class DrawVideoFragment extends Fragment {
     public VideoLoader feedLoader = new VideoLoader();
     public List<Feed> feeds = new ArrayList<>();
     public int currentPosition;
-    public boolean initialized;
+    public boolean loading;
     /**
      * Tracks onHiddenChanged, starting from the fragment's state at construction.
      */
@@ -62,7 +62,7 @@ public class DrawVideoFragment extends Fragment {
     public String pendingStartId;
     public String pendingResumeId;
     // Reports a loop (complete + start) each time the looping feed video wraps around
-    public Runnable progressRunnable = new Runnable() {
+    public Runnable loopReporter = new Runnable() {
         @Override
         public void run() {
             // Removing first keeps at most one copy of this runnable queued.
@@ -90,10 +90,8 @@ public class DrawVideoFragment extends Fragment {
     };
 
     public static DrawVideoFragment newInstance() {
-        VideoSdk videoSDK = VideoSdk.InstanceHolder.instance;
-        videoSDK.getConfig();
-        DrawVideoFragment fragment = new DrawVideoFragment();
-        return fragment;
+        VideoSdk.InstanceHolder.instance.getConfig();
+        return new DrawVideoFragment();
     }
 
     @Override
@@ -122,7 +120,7 @@ public class DrawVideoFragment extends Fragment {
                         if (videoListener != null) {
                             // This arms the loop reporter for when the current clip should end.
                             // Pause, completion and error cancel it.
-                            VideoHolder.player.postDelayed(progressRunnable,
+                            VideoHolder.player.postDelayed(loopReporter,
                                     VideoHolder.player.getDuration() - VideoHolder.player.getCurrentPosition());
                             if (VideoView.STATE_PREPARED == this.lastState) {
                                 videoListener.onVideoStart(getCurrentId(), 1);
@@ -133,7 +131,7 @@ public class DrawVideoFragment extends Fragment {
                         }
                         break;
                     case VideoView.STATE_PAUSED:
-                        VideoHolder.player.removeCallbacks(progressRunnable);
+                        VideoHolder.player.removeCallbacks(loopReporter);
                         if (videoListener != null) {
                             videoListener.onVideoPause(getCurrentId(),
                                     1);
@@ -141,14 +139,14 @@ public class DrawVideoFragment extends Fragment {
                         this.lastState = playState;
                         break;
                     case VideoView.STATE_PLAYBACK_COMPLETED:
-                        VideoHolder.player.removeCallbacks(progressRunnable);
+                        VideoHolder.player.removeCallbacks(loopReporter);
                         if (videoListener != null) {
                             videoListener.onVideoComplete(getCurrentId(),
                                     1);
                         }
                         break;
                     case VideoView.STATE_ERROR:
-                        VideoHolder.player.removeCallbacks(progressRunnable);
+                        VideoHolder.player.removeCallbacks(loopReporter);
                         if (videoListener != null) {
                             videoListener.onBind(getCurrentId(), 1);
                         }
@@ -172,7 +170,7 @@ public class DrawVideoFragment extends Fragment {
         currentPosition = -1;
         // The loading item stays the last entry until the view is destroyed.
         feeds.add(new LoadingFeed());
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler);
+        recyclerView = root.findViewById(R.id.recycler);
         adapter = new FeedAdapter();
         layoutManager = new ViewPagerLayoutManager(getContext(), OrientationHelper.VERTICAL);
         recyclerView.setAdapter(adapter);
@@ -183,7 +181,7 @@ public class DrawVideoFragment extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int position, boolean isRight) {
+            public void onPageSelected(int position, boolean isBottom) {
                 // Reselecting the same page must not restart playback.
                 if (position == currentPosition) {
                     return;
@@ -196,7 +194,7 @@ public class DrawVideoFragment extends Fragment {
             }
 
             @Override
-            public void onPageRelease(boolean isEnd, int position) {
+            public void onPageRelease(boolean isNext, int position) {
                 // Releasing the last entry, the loading item, triggers the next page load.
                 if (position == feeds.size() - 1) {
                     initialize();
@@ -236,7 +234,7 @@ public class DrawVideoFragment extends Fragment {
         if (holder != null) {
             holder.destroy();
         }
-        layoutManager.setOnViewPagerListener((OnViewPagerListener) null);
+        layoutManager.setOnViewPagerListener(null);
         feedLoader.init(getActivity());
         PreloadManager.getInstance(getContext()).cancelAll();
         for (Feed feed : feeds) {
@@ -253,7 +251,7 @@ public class DrawVideoFragment extends Fragment {
 
     public final boolean checkPermissions() {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         Activity activity = getActivity();
@@ -286,12 +284,12 @@ public class DrawVideoFragment extends Fragment {
 
     public final void initialize() {
         final Activity activity = getActivity();
-        // initialized marks a load in flight, so only one runs at a time. It is cleared when the
+        // loading marks a load in flight, so only one runs at a time. It is cleared when the
         // config request fails or when the video result arrives.
-        if (initialized || activity == null || !ActivityUtils.isAlive(activity)) {
+        if (loading || activity == null || !ActivityUtils.isAlive(activity)) {
             return;
         }
-        initialized = true;
+        loading = true;
         VideoSdk videoSdk = VideoSdk.InstanceHolder.instance;
         Checks.checkState(videoSdk.mConfig != null, "VideoSdk is not initialized");
         videoSdk.requestConfig(activity.getApplicationContext(), new RunnableConfigListener(new Runnable() {
@@ -309,7 +307,7 @@ public class DrawVideoFragment extends Fragment {
                     // either way, so a later page release or bind can also start a load.
                     scheduleRetry();
                 }
-                initialized = false;
+                loading = false;
             }
         }));
     }
@@ -334,13 +332,12 @@ public class DrawVideoFragment extends Fragment {
                     // feeds is empty only after onDestroyView has cleared it; the flag is still
                     // cleared so that a recreated view can load again.
                     if (lastPosition < 0) {
-                        initialized = false;
+                        loading = false;
                         return;
                     }
                     // Videos go in before the last entry, so the loading item always stays at the
                     // end.
                     feeds.addAll(lastPosition, videos);
-                    FeedAdapter adapter = DrawVideoFragment.this.adapter;
                     // On the first batch, feeds held only the loading item. Everything is redrawn,
                     // and position 0 starts once laid out, but only while the fragment is visible
                     // (resumed: a host pager resumes only its current page); else onResume starts it.
@@ -366,7 +363,7 @@ public class DrawVideoFragment extends Fragment {
                         insertAds(allAds[0], videoSize[0]);
                     }
                 }
-                initialized = false;
+                loading = false;
             }
         });
 

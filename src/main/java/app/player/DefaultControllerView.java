@@ -19,11 +19,11 @@ import videosdk.view.like.LikeAnimatorListener;
 /**
  * Controller view that plays the like animation on the like icon and handles share clicks.
  */
-public class LikeAnimationController extends BaseVideoView {
+public class DefaultControllerView extends BaseVideoView {
 
     public LikeAnimationView likeView;
 
-    public LikeAnimationController(@NonNull Context context) {
+    public DefaultControllerView(@NonNull Context context) {
         super(context);
 
         View root = View.inflate(context, R.layout.bv_view_default_controller, this);
@@ -31,12 +31,12 @@ public class LikeAnimationController extends BaseVideoView {
     }
 
     @Override
-    public void onBind(String followChannelId, int followStatus) {
+    public void onBind(String videoId, int position) {
 
     }
 
     @Override
-    public void onProgressUpdate(String key, int position, int duration, int percentage) {
+    public void onProgressUpdate(String videoId, int position, int progressSeconds, int totalSeconds) {
 
     }
 
@@ -57,7 +57,7 @@ public class LikeAnimationController extends BaseVideoView {
     }
 
     @Override
-    public void onLikeClick(String followChannelId, int targetType, boolean like) {
+    public void onLikeClick(String videoId, int position, boolean like) {
         if (like) {
             LikeAnimationView animationView = likeView;
             // Stops a like animation still running; its end listener re-enables the icon, so this
