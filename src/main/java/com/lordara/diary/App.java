@@ -77,14 +77,14 @@ public final class App extends Application {
      * Both are built on first getValue. The DAO is taken from databaseLazy, so every DAO comes
      * from the one database.
      */
-    public static final Lazy databaseLazy = LazyKt.lazy(AppDatabaseHolder.INSTANCE);
-    public static final Lazy userDaoLazy = LazyKt.lazy(UserDaoHolder.INSTANCE);
+    public static final Lazy<AppDataBase> databaseLazy = LazyKt.lazy(AppDatabaseHolder.INSTANCE);
+    public static final Lazy<NoteDao> noteDaoLazy = LazyKt.lazy(NoteDaoHolder.INSTANCE);
 
     /**
-     * The note DAO for Java and Kotlin callers (Kotlin cannot reach Companion.getUserDao()).
+     * The note DAO for Java and Kotlin callers (Kotlin cannot reach Companion.getNoteDao()).
      */
     public static NoteDao noteDao() {
-        return Companion.getUserDao();
+        return Companion.getNoteDao();
     }
 
     public static final class Companion {
@@ -117,10 +117,8 @@ public final class App extends Application {
             throw null;
         }
 
-        public final NoteDao getUserDao() {
-            Lazy userDaoLazy = App.userDaoLazy;
-
-            return (NoteDao) userDaoLazy.getValue();
+        public final NoteDao getNoteDao() {
+            return noteDaoLazy.getValue();
         }
     }
 
@@ -136,23 +134,21 @@ public final class App extends Application {
         public final AppDataBase invoke() {
             // This needs the Application from onCreate, so the first access must come after it.
             // "diary" is the Room file name, and renaming it opens a new, empty database.
-            return (AppDataBase) Room.databaseBuilder(App.Companion.getApplication(), AppDataBase.class, "diary").build();
+            return Room.databaseBuilder(App.Companion.getApplication(), AppDataBase.class, "diary").build();
         }
     }
 
-    public static final class UserDaoHolder extends Lambda<NoteDao> implements Function0<NoteDao> {
+    public static final class NoteDaoHolder extends Lambda<NoteDao> implements Function0<NoteDao> {
 
-        public static final UserDaoHolder INSTANCE = new UserDaoHolder();
+        public static final NoteDaoHolder INSTANCE = new NoteDaoHolder();
 
-        public UserDaoHolder() {
+        public NoteDaoHolder() {
             super(0);
         }
 
         @Override
         public final NoteDao invoke() {
-            Lazy databaseLazy = App.databaseLazy;
-
-            return ((AppDataBase) databaseLazy.getValue()).userDao();
+            return databaseLazy.getValue().noteDao();
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.happy.notebook.R;
 import com.lordara.diary.bean.NoteBean;
-import com.lordara.diary.database.AppDataBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,7 @@ public abstract class DiaryAppTest extends AppTest {
     @Before
     public void freshStart() throws Exception {
         io(() -> {
-            ((AppDataBase) App.databaseLazy.getValue()).clearAllTables();
+            App.databaseLazy.getValue().clearAllTables();
             return null;
         });
     }

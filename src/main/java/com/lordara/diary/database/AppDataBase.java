@@ -12,5 +12,5 @@ import com.lordara.diary.bean.NoteBean;
  */
 @Database(entities = {NoteBean.class}, version = 1)
 public abstract class AppDataBase extends RoomDatabase {
-    public abstract NoteDao userDao();
+    public abstract NoteDao noteDao();
 }
