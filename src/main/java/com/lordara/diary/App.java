@@ -35,10 +35,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.LazyKt;
 import ad.adapter.AdConfig;
 import ad.adapter.AdManager;
-import app.ui.HeaderViewFactory;
+import app.ui.FooterViewFactory;
 import app.ui.RefreshLayoutInitializer;
 import app.ui.StatusBarColorizer;
-import app.ui.UpdateTimeFooterFactory;
+import app.ui.UpdateTimeHeaderFactory;
 import app.data.note.NoteDao;
 import news.sdk.core.ConfigManager;
 import news.sdk.core.DataReporter;
@@ -167,8 +167,8 @@ public final class App extends Application {
         // These defaults apply only to refresh layouts created after these calls, so they must be
         // set before any screen inflates one.
         SmartRefreshLayout.setDefaultRefreshInitializer(RefreshLayoutInitializer.INSTANCE);
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(UpdateTimeFooterFactory.INSTANCE);
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(HeaderViewFactory.INSTANCE);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(UpdateTimeHeaderFactory.INSTANCE);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(FooterViewFactory.INSTANCE);
 
         // ad sdk
         AdManager adManager = AdManager.getInstance();

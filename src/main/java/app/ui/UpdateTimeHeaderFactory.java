@@ -12,9 +12,9 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 /**
  * Creates the default refresh HEADER: the classic header, which shows the last update time.
  */
-public final class UpdateTimeFooterFactory implements DefaultRefreshHeaderCreator {
+public final class UpdateTimeHeaderFactory implements DefaultRefreshHeaderCreator {
 
-    public static final UpdateTimeFooterFactory INSTANCE = new UpdateTimeFooterFactory();
+    public static final UpdateTimeHeaderFactory INSTANCE = new UpdateTimeHeaderFactory();
 
     @NonNull
     @Override

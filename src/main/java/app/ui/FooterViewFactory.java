@@ -13,9 +13,9 @@ import smartrefresh.classics.BallPulseFooter;
 /**
  * Creates the default refresh FOOTER: the app's pulsing-dots footer.
  */
-public final class HeaderViewFactory implements DefaultRefreshFooterCreator {
+public final class FooterViewFactory implements DefaultRefreshFooterCreator {
 
-    public static final HeaderViewFactory INSTANCE = new HeaderViewFactory();
+    public static final FooterViewFactory INSTANCE = new FooterViewFactory();
 
     @NonNull
     @Override
