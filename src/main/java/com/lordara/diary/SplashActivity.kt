@@ -18,8 +18,8 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import ad.adapter.AdManager
 import ad.adapter.SplashLoadTask
-import app.ui.DocLinkSpanFirst
-import app.ui.DocLinkSpanSecond
+import app.ui.UserAgreementSpan
+import app.ui.PrivacyPolicySpan
 import app.diary.util.PrivacyPolicyHelper
 
 import com.happy.notebook.R
@@ -67,13 +67,13 @@ class SplashActivity : BaseActivity() {
         val contentSB = SpannableString(content)
         //设置高亮
         contentSB.setSpan(
-            DocLinkSpanFirst(R.color.primary, privacyPolicyHelper),
+            UserAgreementSpan(R.color.primary, privacyPolicyHelper),
             53,
             58,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         contentSB.setSpan(
-            DocLinkSpanSecond(R.color.primary, privacyPolicyHelper),
+            PrivacyPolicySpan(R.color.primary, privacyPolicyHelper),
             59,
             64,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

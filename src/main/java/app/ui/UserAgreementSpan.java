@@ -14,22 +14,22 @@ import com.lordara.diary.App;
 import com.lordara.diary.WebActivity;
 
 /**
- * Second policy link of the consent dialog: opens policy two, drawn in the given colour without
- * an underline.
+ * The user agreement link of the consent dialog: opens policy one, drawn in the given colour
+ * without an underline.
  */
-public final class DocLinkSpanSecond extends ClickableSpan {
+public final class UserAgreementSpan extends ClickableSpan {
 
     private final int colorRes;
     private final PrivacyPolicyHelper helper;
 
-    public DocLinkSpanSecond(@ColorRes int colorRes, PrivacyPolicyHelper helper) {
+    public UserAgreementSpan(@ColorRes int colorRes, PrivacyPolicyHelper helper) {
         this.colorRes = colorRes;
         this.helper = helper;
     }
 
     @Override
     public void onClick(@NonNull View widget) {
-        WebActivity.Companion.open(helper.getActivity(), "https://docs.example/policy-two/");
+        WebActivity.Companion.open(helper.getActivity(), "https://docs.example/policy-one/");
     }
 
     @Override
