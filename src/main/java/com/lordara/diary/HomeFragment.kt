@@ -26,7 +26,7 @@ import com.lordara.diary.bean.NoteEventBean
 import com.lordara.diary.bean.NoteItemBean
 import com.lordara.diary.utils.CancelSureDialog
 import com.lordara.diary.widget.CustomLinearItemDecoration
-import android.widget.RelativeLayout as SmartRelativeLayout
+import android.widget.RelativeLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import sdk.util.IdGenerator
 import io.reactivex.Completable
@@ -96,13 +96,13 @@ class HomeFragment : BaseFragment() {
         // The banner keeps a 6.4:1 ratio, e.g. a 360 dp wide screen gives a 56.25 dp tall banner.
         val expressViewHeightDp = (screenWidthDp / 6.4F)
         val manager = AdManager.getInstance()
-        val ad = requireView().findViewById<SmartRelativeLayout>(R.id.container)
+        val container = requireView().findViewById<RelativeLayout>(R.id.container)
         val listener = object : AdManager.BannerListener {
             override fun onError(slotKey: String?, code: Int, msg: String?) {
                 //加载失败要做的事
                 // The container the banner was loading into is hidden, so no blank slot remains;
                 // it is held here, since the fragment's view may be gone by the time this runs.
-                ad.visibility = View.GONE
+                container.visibility = View.GONE
             }
 
             override fun onAdShow(slotKey: String?) {
@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment() {
                 context,
                 slotKey,
                 "b1",
-                ad,
+                container,
                 screenWidthDp,
                 expressViewHeightDp,
                 listener
