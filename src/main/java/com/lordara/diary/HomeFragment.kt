@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ad.adapter.AdManager
@@ -62,7 +63,7 @@ class HomeFragment : BaseFragment() {
         //初始化rv
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val decoration = CustomLinearItemDecoration(1, SmartUtil.dp2px(10f), 0, 0, 0, false, 0, null)
+        val decoration = CustomLinearItemDecoration(LinearLayout.VERTICAL, SmartUtil.dp2px(10f), 0, 0, 0, false, 0, null)
         recyclerView.addItemDecoration(decoration)
         mNoteAdapter = NoteAdapter(null)
         recyclerView.adapter = mNoteAdapter
