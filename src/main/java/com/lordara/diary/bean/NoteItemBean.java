@@ -14,7 +14,7 @@ public final class NoteItemBean implements SectionEntity {
     @Override
     public int getItemType() {
         // Headers and plain items must return different type values.
-        return isHeader() ? -99 : -100;
+        return isHeader() ? HEADER_TYPE : NORMAL_TYPE;
     }
 
     public final void setObj(Object obj) {
