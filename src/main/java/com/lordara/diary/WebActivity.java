@@ -33,7 +33,7 @@ public final class WebActivity extends BaseActivity {
 
     /**
      * Built in code and inserted at index 0 of the container, so it sits beneath any other
-     * children. -1 is MATCH_PARENT for both width and height.
+     * children. It matches the parent in both width and height.
      */
     private final void addWebView() {
         this.mWebView = new WebView(this);
@@ -53,7 +53,7 @@ public final class WebActivity extends BaseActivity {
                 // A plain WebViewClient keeps link navigation inside this WebView rather than
                 // handing it to another app.
                 webView2.setWebViewClient(new WebViewClient());
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.container);
                 WebView webView3 = this.mWebView;
                 if (webView3 != null) {

@@ -103,9 +103,9 @@ public final class CancelSureDialog extends DialogFragment {
                 WindowManager.LayoutParams w = window.getAttributes();
                 Resources resources = App.Companion.getApplication().getResources();
                 // Width is the screen minus a 48dp margin on each side. At 1080px and density 3
-                // that is 1080 − 288 = 792px. A height of -2 means wrap content.
+                // that is 1080 − 288 = 792px. The height wraps the content.
                 w.width = resources.getDisplayMetrics().widthPixels - SmartUtil.dp2px(48) * 2;
-                w.height = -2;
+                w.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(w);
             }
             // Cancel flags are applied here because the dialog exists only once the fragment has
