@@ -1,5 +1,6 @@
 package app.diary.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lordara.diary.App;
@@ -17,8 +18,8 @@ public final class AppSharedPrefsLazy extends Lambda<SharedPreferences> implemen
 
     @Override
     public final SharedPreferences invoke() {
-        // Mode 0 is Context.MODE_PRIVATE, so the "sp" file is readable only by this app.
-        return App.Companion.getApplication().getSharedPreferences("sp", 0);
+        // Private mode: the "sp" file is readable only by this app.
+        return App.Companion.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE);
     }
 
     static {
