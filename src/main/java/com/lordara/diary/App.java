@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 
 import androidx.core.content.FileProvider;
 import androidx.room.Room;
@@ -184,7 +185,7 @@ public final class App extends Application {
         if (adManager == null) {
             throw null;
         }
-        AdLog.setLevel(6);
+        AdLog.setLevel(Log.ERROR);
         StateChecks.requireNonNull(config, "context");
         StateChecks.requireNonNull(config, "config");
         // The flag is set before the rest of the ad setup. The video and news blocks below read
@@ -234,7 +235,7 @@ public final class App extends Application {
         ApiConfig.getInstance().init(adContext, adManager.config);
         ReportManager.getInstance().setConfig(adManager.config);
         ImageLoaderConfiguration.Builder adImageConfig = new ImageLoaderConfiguration.Builder(adContext);
-        adImageConfig.threadPriority(3);
+        adImageConfig.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         adImageConfig.denyCacheImageMultipleSizesInMemory();
         adImageConfig.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 52428800 is 50 × 1024 × 1024.
@@ -263,7 +264,7 @@ public final class App extends Application {
         if (videoSdk == null) {
             throw null;
         }
-        app.log.Logger.setLevel(6);
+        app.log.Logger.setLevel(Log.ERROR);
         media.util.Checks.requireNonNull(videoConfig, "context");
         media.util.Checks.requireNonNull(videoConfig, "config");
         Context videoContext = videoAppContext.getApplicationContext();
@@ -285,7 +286,7 @@ public final class App extends Application {
         ServerConfig.getInstance().init(videoContext, videoSdk.mConfig);
         VideoReporter.getInstance().setConfig(videoSdk.mConfig);
         com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder videoImageConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(videoContext);
-        videoImageConfig.threadPriority(3);
+        videoImageConfig.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         videoImageConfig.denyCacheImageMultipleSizesInMemory();
         videoImageConfig.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         videoImageConfig.diskCacheSize(52428800);
@@ -319,7 +320,7 @@ public final class App extends Application {
         if (newsConfigManager == null) {
             throw null;
         }
-        Logger.setLevel(6);
+        Logger.setLevel(Log.ERROR);
         Checks.requireNonNull(newsConfig, "context");
         Checks.requireNonNull(newsConfig, "config");
         Context newsContext = newsAppContext.getApplicationContext();
