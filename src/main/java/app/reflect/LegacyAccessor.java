@@ -3,7 +3,7 @@ package app.reflect;
 import java.lang.reflect.AccessibleObject;
 
 /**
- * Used below SDK 9; makes the member accessible with a plain setAccessible(true).
+ * Used below Java 9; makes the member accessible with a plain setAccessible(true).
  */
 public final class LegacyAccessor extends ReflectionAccessor {
 

@@ -3,7 +3,7 @@ package app.reflect;
 import java.lang.reflect.AccessibleObject;
 
 /**
- * Used from SDK 9 on; makes the member accessible with setAccessible(true).
+ * Used from Java 9 on; makes the member accessible with setAccessible(true).
  */
 public final class ModernAccessor extends ReflectionAccessor {
 

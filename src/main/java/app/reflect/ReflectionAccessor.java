@@ -2,15 +2,15 @@ package app.reflect;
 
 import java.lang.reflect.AccessibleObject;
 
-import app.util.AndroidVersion;
+import com.google.gson.internal.JavaVersion;
 
 public abstract class ReflectionAccessor {
 
     /**
-     * Picked once when the class loads: LegacyAccessor below SDK 9, ModernAccessor otherwise.
+     * Picked once when the class loads: LegacyAccessor below Java 9, ModernAccessor otherwise.
      */
     public static final ReflectionAccessor instance =
-            AndroidVersion.getSdkInt() < 9 ? new LegacyAccessor() : new ModernAccessor();
+            JavaVersion.getMajorJavaVersion() < 9 ? new LegacyAccessor() : new ModernAccessor();
 
     public static ReflectionAccessor getInstance() {
         return instance;
