@@ -32,7 +32,7 @@ class CollectFragment : BaseFragment() {
      * Lazy because both requireView() and mNoteAdapter exist only after initView, so the first
      * access must come after onViewCreated.
      */
-    private val mHomeNoteModel: NoteBatchLoader by lazy {
+    private val mCollectNoteModel: NoteBatchLoader by lazy {
         NoteBatchLoader(
             requireView().findViewById(R.id.refresh_layout),
             mNoteAdapter
@@ -90,12 +90,12 @@ class CollectFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(object :
             com.scwang.smart.refresh.layout.listener.OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                mHomeNoteModel.refresh()
+                mCollectNoteModel.refresh()
             }
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mHomeNoteModel.loadMore()
+                mCollectNoteModel.loadMore()
             }
         })
     }
@@ -127,7 +127,7 @@ class CollectFragment : BaseFragment() {
         class CollectToggleAction constructor(
             private val listener: CollectIconClickListener,
             private val bean: NoteBean,
-            private val i: Int
+            private val position: Int
         ) : Action {
 
             override fun run() {
@@ -146,7 +146,7 @@ class CollectFragment : BaseFragment() {
                     // Only an un-collect removes the row. Collecting again leaves the list as it
                     // is.
                     if (!action.bean.isCollected) {
-                        action.listener.fragment.removeChildItem(action.bean, action.i)
+                        action.listener.fragment.removeChildItem(action.bean, action.position)
                     }
                 }
 
