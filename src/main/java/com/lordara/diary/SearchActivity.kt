@@ -80,12 +80,12 @@ class SearchActivity : BaseActivity() {
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
-        val time1 = calendar.time.time
+        val startTime = calendar.time.time
         if (isAnytime) calendar.set(Calendar.YEAR, mSelectedYear + 100)
-        // The end is midnight of the next day, so the range [time1, time2) covers one whole day.
+        // The end is midnight of the next day, so the range [startTime, endTime) covers one whole day.
         // Calendar is lenient, so day 31 + 1 rolls over, e.g. Jan 31 becomes Feb 1.
         calendar.set(Calendar.DAY_OF_MONTH, mSelectedDay + 1)
-        val time2 = calendar.time.time
+        val endTime = calendar.time.time
         val model = mSearchNoteModel
         // A refresh restarts at page 0. The offset skips whole pages, e.g. page 2 with 20 per page
         // skips 40 rows.
@@ -93,9 +93,9 @@ class SearchActivity : BaseActivity() {
         val limit = model.pageSize
         val offset = model.page * limit
         model.realSingle = if (searchContent.isEmpty()) {
-            App.noteDao().query(time1, time2, limit, offset)
+            App.noteDao().query(startTime, endTime, limit, offset)
         } else {
-            App.noteDao().query(searchContent, time1, time2, limit, offset)
+            App.noteDao().query(searchContent, startTime, endTime, limit, offset)
         }
         if (init) model.refresh() else model.loadMore()
     }
