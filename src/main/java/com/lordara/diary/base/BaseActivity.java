@@ -62,10 +62,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // On touch down outside the focused EditText, hide the keyboard. Example: a
                     // box at (40, 200) sized 300x60 spans x 40–340 and y 200–260, so a tap at (20,
                     // 230) hides it. Edges count as inside.
-                    int[] l = new int[]{0, 0};
-                    v.getLocationInWindow(l);
-                    int left = l[0];
-                    int top = l[1];
+                    int[] location = new int[]{0, 0};
+                    v.getLocationInWindow(location);
+                    int left = location[0];
+                    int top = location[1];
                     int right = left + v.getWidth();
                     int bottom = top + v.getHeight();
                     if (ev.getX() < left || ev.getX() > right || top > ev.getY() || bottom < ev.getY()) {
