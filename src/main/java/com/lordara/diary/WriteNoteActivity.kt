@@ -171,9 +171,9 @@ class WriteNoteActivity : BaseActivity() {
     }
 
     private fun loadInterstitialAd() {
-        val itmDpWidth = SmartUtil.px2dp(App.instance.resources.displayMetrics.widthPixels)
+        val screenWidthDp = SmartUtil.px2dp(App.instance.resources.displayMetrics.widthPixels)
         // Example: a 360dp-wide screen gives 280dp.
-        val interstitialWidth = (itmDpWidth - 80);
+        val interstitialWidth = (screenWidthDp - 80);
 
         AdManager.getInstance().loadInterstitial(this,
             "i1", interstitialWidth, null);
