@@ -100,13 +100,13 @@ public final class CancelSureDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                WindowManager.LayoutParams w = window.getAttributes();
+                WindowManager.LayoutParams params = window.getAttributes();
                 Resources resources = App.Companion.getApplication().getResources();
                 // Width is the screen minus a 48dp margin on each side. At 1080px and density 3
                 // that is 1080 − 288 = 792px. The height wraps the content.
-                w.width = resources.getDisplayMetrics().widthPixels - SmartUtil.dp2px(48) * 2;
-                w.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                window.setAttributes(w);
+                params.width = resources.getDisplayMetrics().widthPixels - SmartUtil.dp2px(48) * 2;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(params);
             }
             // Cancel flags are applied here because the dialog exists only once the fragment has
             // started.
