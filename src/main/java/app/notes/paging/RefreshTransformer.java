@@ -13,8 +13,8 @@ public final class RefreshTransformer<Upstream, Downstream> implements SingleTra
     public static final RefreshTransformer INSTANCE = new RefreshTransformer();
 
     @Override
-    public SingleSource apply(Single it) {
-        return it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    public SingleSource apply(Single upstream) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

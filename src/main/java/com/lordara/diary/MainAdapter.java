@@ -34,7 +34,7 @@ public final class MainAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.list.get(i);
+    public Fragment getItem(int position) {
+        return this.list.get(position);
     }
 }
