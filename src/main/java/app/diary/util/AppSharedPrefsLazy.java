@@ -23,7 +23,6 @@ public final class AppSharedPrefsLazy extends Lambda<SharedPreferences> implemen
     }
 
     static {
-        AppSharedPrefsLazy instance = new AppSharedPrefsLazy();
-        INSTANCE = instance;
+        INSTANCE = new AppSharedPrefsLazy();
     }
 }
