@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 (privacy consent), 3 (the five tabs), 11 (settings) and 12 (the web page). */
+/** The privacy consent, the five tabs, the settings and the web page. */
 public class AppScreensTest extends DiaryAppTest {
 
     private static View consent(FragmentActivity splash) {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 4 to 10 (home list, write, collect and edit, delete, collected tab, search) and the search's day range. */
+/** The home list, write, collect and edit, delete, the collected tab, search, and the search's day range. */
 public class NotesTest extends DiaryAppTest {
 
     private MainActivity main;
@@ -137,7 +137,7 @@ public class NotesTest extends DiaryAppTest {
         assertEquals(asList(day(0), "Shopping", day(1), "older"), rows(home()));
     }
 
-    /** Jobs 7 and 6: the star in a row, then the editor opened from the row, with its own star. */
+    /** The star in a row, then the editor opened from the row, with its own star. */
     @Test
     public void collectAndEditANote() throws Exception {
         NoteBean plan = note("plan", at(1, 9, 0), false);
