@@ -17,10 +17,10 @@ public final class PreferenceItem {
      * Each item holds its own Lazy built over the shared AppSharedPrefsLazy; getPrefs returns its
      * value.
      */
-    public final Lazy prefsLazy = LazyKt.lazy(AppSharedPrefsLazy.INSTANCE);
+    public final Lazy<SharedPreferences> prefsLazy = LazyKt.lazy(AppSharedPrefsLazy.INSTANCE);
 
     public final SharedPreferences getPrefs() {
-        return (SharedPreferences) this.prefsLazy.getValue();
+        return this.prefsLazy.getValue();
     }
 
     public PreferenceItem(String key, Object defaultValue) {

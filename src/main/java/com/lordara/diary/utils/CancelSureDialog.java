@@ -39,23 +39,23 @@ public final class CancelSureDialog extends DialogFragment {
      * Views are looked up on first access, so these getters work only after the view has been
      * created.
      */
-    public final Lazy contentTextViewDelegate = LazyKt.lazy(() -> (TextView) getView().findViewById(R.id.tv_content));
-    public final Lazy contentLayoutDelegate = LazyKt.lazy(() -> (LinearLayout) getView().findViewById(R.id.layout_content));
-    public final Lazy bottomDividerDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.divider_bottom));
+    public final Lazy<TextView> contentTextViewDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.tv_content));
+    public final Lazy<LinearLayout> contentLayoutDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.layout_content));
+    public final Lazy<View> bottomDividerDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.divider_bottom));
 
     public CancelSureDialog() {
     }
 
     public final TextView getContentTextView() {
-        return (TextView) contentTextViewDelegate.getValue();
+        return contentTextViewDelegate.getValue();
     }
 
     public final LinearLayout getContentLayout() {
-        return (LinearLayout) contentLayoutDelegate.getValue();
+        return contentLayoutDelegate.getValue();
     }
 
     public final View getBottomDivider() {
-        return (View) bottomDividerDelegate.getValue();
+        return bottomDividerDelegate.getValue();
     }
 
     @Override
