@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 
 import androidx.core.content.FileProvider;
 import androidx.room.Room;
@@ -35,10 +36,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.LazyKt;
 import ad.adapter.AdConfig;
 import ad.adapter.AdManager;
-import app.ui.HeaderViewFactory;
+import app.ui.FooterViewFactory;
 import app.ui.RefreshLayoutInitializer;
 import app.ui.StatusBarColorizer;
-import app.ui.UpdateTimeFooterFactory;
+import app.ui.UpdateTimeHeaderFactory;
 import app.data.note.NoteDao;
 import news.sdk.core.ConfigManager;
 import news.sdk.core.DataReporter;
@@ -77,14 +78,14 @@ public final class App extends Application {
      * Both are built on first getValue. The DAO is taken from databaseLazy, so every DAO comes
      * from the one database.
      */
-    public static final Lazy databaseLazy = LazyKt.lazy(AppDatabaseHolder.INSTANCE);
-    public static final Lazy userDaoLazy = LazyKt.lazy(UserDaoHolder.INSTANCE);
+    public static final Lazy<AppDataBase> databaseLazy = LazyKt.lazy(AppDatabaseHolder.INSTANCE);
+    public static final Lazy<NoteDao> noteDaoLazy = LazyKt.lazy(NoteDaoHolder.INSTANCE);
 
     /**
-     * The note DAO for Java and Kotlin callers (Kotlin cannot reach Companion.getUserDao()).
+     * The note DAO for Java and Kotlin callers (Kotlin cannot reach Companion.getNoteDao()).
      */
     public static NoteDao noteDao() {
-        return Companion.getUserDao();
+        return Companion.getNoteDao();
     }
 
     public static final class Companion {
@@ -117,10 +118,8 @@ public final class App extends Application {
             throw null;
         }
 
-        public final NoteDao getUserDao() {
-            Lazy userDaoLazy = App.userDaoLazy;
-
-            return (NoteDao) userDaoLazy.getValue();
+        public final NoteDao getNoteDao() {
+            return noteDaoLazy.getValue();
         }
     }
 
@@ -136,23 +135,21 @@ public final class App extends Application {
         public final AppDataBase invoke() {
             // This needs the Application from onCreate, so the first access must come after it.
             // "diary" is the Room file name, and renaming it opens a new, empty database.
-            return (AppDataBase) Room.databaseBuilder(App.Companion.getApplication(), AppDataBase.class, "diary").build();
+            return Room.databaseBuilder(App.Companion.getApplication(), AppDataBase.class, "diary").build();
         }
     }
 
-    public static final class UserDaoHolder extends Lambda<NoteDao> implements Function0<NoteDao> {
+    public static final class NoteDaoHolder extends Lambda<NoteDao> implements Function0<NoteDao> {
 
-        public static final UserDaoHolder INSTANCE = new UserDaoHolder();
+        public static final NoteDaoHolder INSTANCE = new NoteDaoHolder();
 
-        public UserDaoHolder() {
+        public NoteDaoHolder() {
             super(0);
         }
 
         @Override
         public final NoteDao invoke() {
-            Lazy databaseLazy = App.databaseLazy;
-
-            return ((AppDataBase) databaseLazy.getValue()).userDao();
+            return databaseLazy.getValue().noteDao();
         }
     }
 
@@ -171,8 +168,8 @@ public final class App extends Application {
         // These defaults apply only to refresh layouts created after these calls, so they must be
         // set before any screen inflates one.
         SmartRefreshLayout.setDefaultRefreshInitializer(RefreshLayoutInitializer.INSTANCE);
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(UpdateTimeFooterFactory.INSTANCE);
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(HeaderViewFactory.INSTANCE);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(UpdateTimeHeaderFactory.INSTANCE);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(FooterViewFactory.INSTANCE);
 
         // ad sdk
         AdManager adManager = AdManager.getInstance();
@@ -188,7 +185,7 @@ public final class App extends Application {
         if (adManager == null) {
             throw null;
         }
-        AdLog.setLevel(6);
+        AdLog.setLevel(Log.ERROR);
         StateChecks.requireNonNull(config, "context");
         StateChecks.requireNonNull(config, "config");
         // The flag is set before the rest of the ad setup. The video and news blocks below read
@@ -238,7 +235,7 @@ public final class App extends Application {
         ApiConfig.getInstance().init(adContext, adManager.config);
         ReportManager.getInstance().setConfig(adManager.config);
         ImageLoaderConfiguration.Builder adImageConfig = new ImageLoaderConfiguration.Builder(adContext);
-        adImageConfig.threadPriority(3);
+        adImageConfig.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         adImageConfig.denyCacheImageMultipleSizesInMemory();
         adImageConfig.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 52428800 is 50 × 1024 × 1024.
@@ -267,7 +264,7 @@ public final class App extends Application {
         if (videoSdk == null) {
             throw null;
         }
-        app.log.Logger.setLevel(6);
+        app.log.Logger.setLevel(Log.ERROR);
         media.util.Checks.requireNonNull(videoConfig, "context");
         media.util.Checks.requireNonNull(videoConfig, "config");
         Context videoContext = videoAppContext.getApplicationContext();
@@ -289,7 +286,7 @@ public final class App extends Application {
         ServerConfig.getInstance().init(videoContext, videoSdk.mConfig);
         VideoReporter.getInstance().setConfig(videoSdk.mConfig);
         com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder videoImageConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(videoContext);
-        videoImageConfig.threadPriority(3);
+        videoImageConfig.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         videoImageConfig.denyCacheImageMultipleSizesInMemory();
         videoImageConfig.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         videoImageConfig.diskCacheSize(52428800);
@@ -323,7 +320,7 @@ public final class App extends Application {
         if (newsConfigManager == null) {
             throw null;
         }
-        Logger.setLevel(6);
+        Logger.setLevel(Log.ERROR);
         Checks.requireNonNull(newsConfig, "context");
         Checks.requireNonNull(newsConfig, "config");
         Context newsContext = newsAppContext.getApplicationContext();

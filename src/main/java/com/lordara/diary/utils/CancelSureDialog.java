@@ -39,23 +39,23 @@ public final class CancelSureDialog extends DialogFragment {
      * Views are looked up on first access, so these getters work only after the view has been
      * created.
      */
-    public final Lazy contentTextViewDelegate = LazyKt.lazy(() -> (TextView) getView().findViewById(R.id.tv_content));
-    public final Lazy contentLayoutDelegate = LazyKt.lazy(() -> (LinearLayout) getView().findViewById(R.id.layout_content));
-    public final Lazy bottomDividerDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.divider_bottom));
+    public final Lazy<TextView> contentTextViewDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.tv_content));
+    public final Lazy<LinearLayout> contentLayoutDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.layout_content));
+    public final Lazy<View> bottomDividerDelegate = LazyKt.lazy(() -> getView().findViewById(R.id.divider_bottom));
 
     public CancelSureDialog() {
     }
 
     public final TextView getContentTextView() {
-        return (TextView) contentTextViewDelegate.getValue();
+        return contentTextViewDelegate.getValue();
     }
 
     public final LinearLayout getContentLayout() {
-        return (LinearLayout) contentLayoutDelegate.getValue();
+        return contentLayoutDelegate.getValue();
     }
 
     public final View getBottomDivider() {
-        return (View) bottomDividerDelegate.getValue();
+        return bottomDividerDelegate.getValue();
     }
 
     @Override
@@ -100,13 +100,13 @@ public final class CancelSureDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                WindowManager.LayoutParams w = window.getAttributes();
+                WindowManager.LayoutParams params = window.getAttributes();
                 Resources resources = App.Companion.getApplication().getResources();
                 // Width is the screen minus a 48dp margin on each side. At 1080px and density 3
-                // that is 1080 − 288 = 792px. A height of -2 means wrap content.
-                w.width = resources.getDisplayMetrics().widthPixels - SmartUtil.dp2px(48) * 2;
-                w.height = -2;
-                window.setAttributes(w);
+                // that is 1080 − 288 = 792px. The height wraps the content.
+                params.width = resources.getDisplayMetrics().widthPixels - SmartUtil.dp2px(48) * 2;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(params);
             }
             // Cancel flags are applied here because the dialog exists only once the fragment has
             // started.
