@@ -55,7 +55,7 @@ public class AdManager {
 	 * its callback change it.
 	 */
 	public int initState = 0;
-	public AdPolicyManager adLoader = new AdPolicyManager();
+	public AdPolicyManager policyManager = new AdPolicyManager();
 	/**
 	 * Listeners waiting on the current load. All are called, then cleared, once the load ends.
 	 */
@@ -202,14 +202,14 @@ public class AdManager {
 	 * colon is also recorded. A missing colon or a non-numeric tail leaves only the first record.
 	 */
 	public static void recordLoadResult(AdManager manager, AdUnit ad, int code, String message) {
-		manager.adLoader.startCoolDown(ad, code);
+		manager.policyManager.startCoolDown(ad, code);
 		if (ad.getVendor().startsWith("g") && 6000 == code) {
 			int pos = message.indexOf('：');
 			if (pos < 0) return;
 			pos ++;
 			try {
 				int maxCount = Integer.parseInt(message.substring(pos));
-				manager.adLoader.startCoolDown(ad, maxCount);
+				manager.policyManager.startCoolDown(ad, maxCount);
 			} catch (Throwable e) {}
 		}
 	}
@@ -256,14 +256,14 @@ public class AdManager {
 		this.initState = 1;
 		
 		// config must already be set; runAfterInit checks this before calling.
-		this.adLoader.fetchPolicy(context, config.key, "1.4.4(47)", new AdPolicyManager.PolicyCallback() {
+		this.policyManager.fetchPolicy(context, config.key, "1.4.4(47)", new AdPolicyManager.PolicyCallback() {
 			@Override
 			public void onPolicyLoaded(AdPolicy ads) {
 				// The listeners of this load; one that calls init from its callback waits for the next load.
 				List<InitListener> listeners = new ArrayList<InitListener>(pendingCallbacks);
 				pendingCallbacks.clear();
 				if (ads != null) {
-					Map<String, AdPolicy.Vendor> adMap = adLoader.getVendors();
+					Map<String, AdPolicy.Vendor> adMap = policyManager.getVendors();
 					Map<String, VendorAdapter> adapterMap = new HashMap<String, VendorAdapter>();
 					// ----- 初始化广告平台，只初始化一步
 					for (String vendor : adMap.keySet()) {
@@ -380,12 +380,12 @@ public class AdManager {
 	 */
 	public static void warnOnClick(AdManager manager, Context context, int clickCount) {
 		// 检查广告的点击量，并告警
-		if (clickCount >= manager.adLoader.getPolicy().getSettings().getClickWarn()) {
+		if (clickCount >= manager.policyManager.getPolicy().getSettings().getClickWarn()) {
 			Toast.makeText(context, "请不要频繁点击广告！", Toast.LENGTH_SHORT).show();
 		}
 
 		// 点击数量是否超标
-		StateChecks.check(clickCount < manager.adLoader.getPolicy().getSettings().getClickKill(), "风险操作");
+		StateChecks.check(clickCount < manager.policyManager.getPolicy().getSettings().getClickKill(), "风险操作");
 	}
 
 	public void loadInterstitial(Activity activity, final String codeKey, final float memorial, final InterstitialListener listener) {
@@ -516,7 +516,7 @@ public class AdManager {
 	 * unit is available.
 	 */
 	public final AdUnit selectAd(Context context, String type, String codeKey) throws AdException {
-		AdPolicy.Unit adCfg = this.adLoader.getUnit(codeKey);
+		AdPolicy.Unit adCfg = this.policyManager.getUnit(codeKey);
 		if (adCfg == null) {
 			AdLog.error("adsdk", "广告位不存在");
 			throw new AdException(-10011, "广告位不存在");
@@ -527,7 +527,7 @@ public class AdManager {
 			throw new AdException(-10012, "广告类型不匹配");
 		}
 
-		AdUnit ad = this.adLoader.selectVendor(context, codeKey);
+		AdUnit ad = this.policyManager.selectVendor(context, codeKey);
 		if (ad == null) {
 			AdLog.error("adsdk", "暂无广告");
 			throw new AdException(-10013, "暂无广告");

@@ -128,7 +128,7 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
                 }
             }
         };
-        if (this.manager.adLoader.getPolicy().isReport()) {
+        if (this.manager.policyManager.getPolicy().isReport()) {
             // The reward is only delivered once the server has accepted the report.
             StringBuilder sb = new StringBuilder();
             // Builds a query-style body, e.g. "uid=u1&i=a1&t=reward_video&u=s1&v=v1&vu=n1&e=3". A
@@ -209,7 +209,7 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
         this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
         // While the reward report is pending, the close callback is sent once it finishes.
-        if (this.rewarded && this.manager.adLoader.getPolicy().isReport() && !this.reportFinished) {
+        if (this.rewarded && this.manager.policyManager.getPolicy().isReport() && !this.reportFinished) {
             return;
         }
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {

@@ -99,15 +99,15 @@ public class AdJobsTest extends AppTest {
         assertEquals(30, ((StandInAdapter.PlaceholderBanner) home.getBannerAd()).refreshSeconds);
 
         // the network has no ad for the slot: the container goes
-        AdPolicy.Unit b1 = AdManager.getInstance().adLoader.getUnit("b1");
+        AdPolicy.Unit b1 = AdManager.getInstance().policyManager.getUnit("b1");
         AdPolicy.Unit empty = new Gson().fromJson("{type:banner,vendors:[{vendor:t,unitId:'',weight:1}]}", AdPolicy.Unit.class);
-        AdManager.getInstance().adLoader.getPolicy().getUnits().put("b1", empty);
+        AdManager.getInstance().policyManager.getPolicy().getUnits().put("b1", empty);
         try {
             home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
             Screens.pump(500);
             assertEquals(View.GONE, home.requireView().findViewById(R.id.container).getVisibility());
         } finally {
-            AdManager.getInstance().adLoader.getPolicy().getUnits().put("b1", b1);
+            AdManager.getInstance().policyManager.getPolicy().getUnits().put("b1", b1);
         }
     }
 

@@ -50,7 +50,7 @@ public class AdRulesTest extends AppTest {
         AdManager m = new AdManager();
         m.handler = new Handler(Looper.getMainLooper());
         m.config = new AdConfig();
-        m.adLoader.policy = new Gson().fromJson(policy, AdPolicy.class);
+        m.policyManager.policy = new Gson().fromJson(policy, AdPolicy.class);
         return m;
     }
 

@@ -46,7 +46,7 @@ public class AdPolicyManagerTest extends AppTest {
         AdManager served = manager("APP_ID_PLACEHOLDER");
         served.init(app, null);
         AdRulesTest.until(() -> served.initState != 1, 5000);
-        assertEquals(10, served.adLoader.getPolicy().getSettings().getClickKill());
+        assertEquals(10, served.policyManager.getPolicy().getSettings().getClickKill());
         // one adapter per vendor of the policy, registered under its key
         assertEquals(new HashSet<>(asList("t", "g", "k")), served.adapters.keySet());
         assertNotNull(Prefs.getString(app, "AdPolicy-APP_ID_PLACEHOLDER-1.4.4(47)", null));
@@ -59,7 +59,7 @@ public class AdPolicyManagerTest extends AppTest {
         cached.init(app, AdRulesTest.recorder(AdManager.InitListener.class, calls));
         AdRulesTest.until(() -> !calls.isEmpty(), 5000);
         assertEquals(asList("onSuccess"), calls);
-        assertEquals(7, cached.adLoader.getPolicy().getSettings().getClickKill());
+        assertEquals(7, cached.policyManager.getPolicy().getSettings().getClickKill());
         assertEquals(new HashSet<>(asList("k")), cached.adapters.keySet());
 
         // no cache either: init fails and a later call tries again, also one made from the failure callback
@@ -96,7 +96,7 @@ public class AdPolicyManagerTest extends AppTest {
     @Test
     public void weightedChoiceAndCoolDown() {
         AdManager m = new AdManager();
-        AdPolicyManager p = m.adLoader;
+        AdPolicyManager p = m.policyManager;
         p.policy = new Gson().fromJson("{vendors:{t:{weight:1,coolDown:[{e:[40000],t:5}]},"
                 + "g:{weight:1,coolDown:[{e:[5004],t:10}]},k:{weight:1}},"
                 + "units:{u:{type:feed,vendors:[{vendor:t,unitId:t1,weight:3},{vendor:g,unitId:g1,weight:1},"
