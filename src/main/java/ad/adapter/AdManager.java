@@ -388,7 +388,7 @@ public class AdManager {
 		StateChecks.check(clickCount < manager.policyManager.getPolicy().getSettings().getClickKill(), "风险操作");
 	}
 
-	public void loadInterstitial(Activity activity, final String codeKey, final float memorial, final InterstitialListener listener) {
+	public void loadInterstitial(Activity activity, final String codeKey, final float widthDp, final InterstitialListener listener) {
 		// A fresh id per call. It is reported as the name in onError.
 		final String requestId = IdGenerator.next();
 		runAfterInit(activity, requestId, listener, new Runnable() {
@@ -410,7 +410,7 @@ public class AdManager {
 				// A one-element array, so the listener can keep counting clicks across callbacks.
 				final int[] clickCount = new int[] {0};
 
-				adapter.loadInterstitial(activity, ad, memorial, new InterstitialAdListener(AdManager.this, requestId, codeKey, ad, listener, activity, clickCount));
+				adapter.loadInterstitial(activity, ad, widthDp, new InterstitialAdListener(AdManager.this, requestId, codeKey, ad, listener, activity, clickCount));
 			}
 		});
 	}
@@ -469,9 +469,9 @@ public class AdManager {
 
 
 	/**
-	 * Same grouping as loadDrawVideoAds, using the "feed" slot type and passing memorial.
+	 * Same grouping as loadDrawVideoAds, using the "feed" slot type and passing widthDp.
 	 */
-	public void loadFeedAds(Activity activity, final String codeKey, final float memorial, final int count, final FeedListener listener) {
+	public void loadFeedAds(Activity activity, final String codeKey, final float widthDp, final int count, final FeedListener listener) {
 		if (listener == null) return;
 		runAfterInit(activity, null, listener, new Runnable() {
 			@Override
@@ -505,7 +505,7 @@ public class AdManager {
 					
 					final Map<Pair<String, AdUnit>, List<FeedAd>> pairMap = new HashMap<Pair<String, AdUnit>, List<FeedAd>>();
 
-					adapter.loadFeed(activity, pair.second, memorial, v, new NativeExpressAdListener(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, pairMap));
+					adapter.loadFeed(activity, pair.second, widthDp, v, new NativeExpressAdListener(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, pairMap));
 				}
 			}
 		});
