@@ -458,9 +458,9 @@ public class AdManager {
 					final VendorAdapter adapter = adapters.get(pair.first);
 					assert adapter != null;
 
-					final Map<String, Integer> pairMap = new HashMap<String, Integer>();
+					final Map<String, Integer> clickCounts = new HashMap<String, Integer>();
 
-					adapter.loadDrawVideo(activity, pair.second, v, new DrawVideoAdCallback(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, pairMap));
+					adapter.loadDrawVideo(activity, pair.second, v, new DrawVideoAdCallback(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, clickCounts));
 				}
 			}
 		});
@@ -503,9 +503,9 @@ public class AdManager {
 					final VendorAdapter adapter = adapters.get(pair.first);
 					assert adapter != null;
 					
-					final Map<Pair<String, AdUnit>, List<FeedAd>> pairMap = new HashMap<Pair<String, AdUnit>, List<FeedAd>>();
+					final Map<String, Integer> clickCounts = new HashMap<String, Integer>();
 
-					adapter.loadFeed(activity, pair.second, widthDp, v, new NativeExpressAdListener(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, pairMap));
+					adapter.loadFeed(activity, pair.second, widthDp, v, new NativeExpressAdListener(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, clickCounts));
 				}
 			}
 		});
