@@ -46,16 +46,16 @@ public class RewardVideoLoadTask implements Runnable {
                 manager.loading = false;
                 return;
             }
-            final boolean[] isRenderSuccess = {false};
-            RewardVideoTimeoutTask rewardVideoTimeoutTask = new RewardVideoTimeoutTask(manager, isRenderSuccess, listener, activity, slotKey);
+            final boolean[] timedOut = {false};
+            RewardVideoTimeoutTask rewardVideoTimeoutTask = new RewardVideoTimeoutTask(manager, timedOut, listener, activity, slotKey);
             // A fixed 10 s timeout, unlike splash, which uses the remaining budget. The adapter
-            // gets the same isRenderSuccess array as the timeout task.
+            // gets the same timedOut array as the timeout task.
             manager.handler.postDelayed(rewardVideoTimeoutTask, 10000L);
             VendorAdapter adapter = manager.adapters.get(adInfo.getVendor());
             // Requires an adapter registered for the selected vendor.
             assert (adapter != null);
             final int[] count_ad = {0};
-            adapter.loadRewardVideo(activity, adInfo, soundOn, isRenderSuccess, new RewardVideoAdListener(manager, rewardVideoTimeoutTask, slotKey, pageId, adInfo, listener, activity, count_ad));
+            adapter.loadRewardVideo(activity, adInfo, soundOn, timedOut, new RewardVideoAdListener(manager, rewardVideoTimeoutTask, slotKey, pageId, adInfo, listener, activity, count_ad));
         }
     }
 

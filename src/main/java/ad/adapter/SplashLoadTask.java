@@ -60,8 +60,8 @@ public class SplashLoadTask implements Runnable {
                 }
                 // A one-element array, so the timeout task and the splash listener read and write
                 // the same flag.
-                final boolean[] isRenderSuccess = {false};
-                SplashTimeoutTask timeoutTask = new SplashTimeoutTask(isRenderSuccess, listener, activity, slotKey);
+                final boolean[] timedOut = {false};
+                SplashTimeoutTask timeoutTask = new SplashTimeoutTask(timedOut, listener, activity, slotKey);
                 // Fires 200 ms after the vendor's own budget, e.g. countdown 1800 gives 2000 ms,
                 // so the vendor callback gets a margin to arrive first.
                 manager.handler.postDelayed(timeoutTask, countdown + 200L);
@@ -70,7 +70,7 @@ public class SplashLoadTask implements Runnable {
                 assert (adapter != null);
 
                 final int[] adWidth_ad = {0};
-                adapter.loadSplash(activity, adInfo, container, countdown, new SplashAdListener(manager, slotKey, pageId, adInfo, isRenderSuccess, timeoutTask, listener, activity, adWidth_ad));
+                adapter.loadSplash(activity, adInfo, container, countdown, new SplashAdListener(manager, slotKey, pageId, adInfo, timedOut, timeoutTask, listener, activity, adWidth_ad));
             }
         }
     }
