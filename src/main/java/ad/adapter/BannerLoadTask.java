@@ -55,8 +55,8 @@ public class BannerLoadTask implements Runnable {
             assert (adapter != null);
 
             // A fresh counter for each load, owned by this load's BannerAdListener.
-            final int[] count_ad = {0};
-            adapter.loadBanner(activity, adInfo, container, width, height, new BannerAdListener(manager, slotKey, pageId, adInfo, activity, listener, count_ad));
+            final int[] clickCount = {0};
+            adapter.loadBanner(activity, adInfo, container, width, height, new BannerAdListener(manager, slotKey, pageId, adInfo, activity, listener, clickCount));
         }
     }
 

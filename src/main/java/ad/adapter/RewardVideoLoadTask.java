@@ -54,8 +54,8 @@ public class RewardVideoLoadTask implements Runnable {
             VendorAdapter adapter = manager.adapters.get(adInfo.getVendor());
             // Requires an adapter registered for the selected vendor.
             assert (adapter != null);
-            final int[] count_ad = {0};
-            adapter.loadRewardVideo(activity, adInfo, soundOn, timedOut, new RewardVideoAdListener(manager, rewardVideoTimeoutTask, slotKey, pageId, adInfo, listener, activity, count_ad));
+            final int[] clickCount = {0};
+            adapter.loadRewardVideo(activity, adInfo, soundOn, timedOut, new RewardVideoAdListener(manager, rewardVideoTimeoutTask, slotKey, pageId, adInfo, listener, activity, clickCount));
         }
     }
 

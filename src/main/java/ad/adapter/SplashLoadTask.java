@@ -69,8 +69,8 @@ public class SplashLoadTask implements Runnable {
                 // Requires an adapter registered for the selected vendor.
                 assert (adapter != null);
 
-                final int[] adWidth_ad = {0};
-                adapter.loadSplash(activity, adInfo, container, countdown, new SplashAdListener(manager, slotKey, pageId, adInfo, timedOut, timeoutTask, listener, activity, adWidth_ad));
+                final int[] clickCount = {0};
+                adapter.loadSplash(activity, adInfo, container, countdown, new SplashAdListener(manager, slotKey, pageId, adInfo, timedOut, timeoutTask, listener, activity, clickCount));
             }
         }
     }
