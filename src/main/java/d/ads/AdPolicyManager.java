@@ -146,7 +146,7 @@ public class AdPolicyManager {
     return policy.getVendors();
   }
 
-  public void startCoolDown(AdUnit uv, int adType) {
+  public void startCoolDown(AdUnit uv, int errorCode) {
     AdPolicy.Vendor vendorInfo = getVendors().get(uv.getVendor());
     if (vendorInfo == null) {
       return;
@@ -157,11 +157,11 @@ public class AdPolicyManager {
       return;
     }
 
-    // The first cool-down entry listing this ad type wins; if none matches, coolDown stays 0 and
+    // The first cool-down entry listing this error code wins; if none matches, coolDown stays 0 and
     // no cool-down starts.
     int coolDown = 0;
     for (AdPolicy.CoolDown cd : list) {
-      if (cd.getE().indexOf(adType) >= 0) {
+      if (cd.getE().indexOf(errorCode) >= 0) {
         coolDown = cd.getT();
         break;
       }
