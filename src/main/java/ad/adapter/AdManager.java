@@ -208,8 +208,8 @@ public class AdManager {
 			if (pos < 0) return;
 			pos ++;
 			try {
-				int maxCount = Integer.parseInt(message.substring(pos));
-				manager.policyManager.startCoolDown(ad, maxCount);
+				int detailCode = Integer.parseInt(message.substring(pos));
+				manager.policyManager.startCoolDown(ad, detailCode);
 			} catch (Throwable e) {}
 		}
 	}
