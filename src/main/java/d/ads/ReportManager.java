@@ -41,18 +41,18 @@ public class ReportManager {
     upload(request);
   }
 
-  public void report(String platform, String uuid, String appId, String appVer,
-                          String sourceKey, int advType, int eCode, String token) {
+  public void report(String adId, String adType, String slotId, String vendor,
+                          String unitId, int event, int code, String message) {
 
     HashMap<String, Object> extra = new HashMap<>();
-    extra.put("i", platform);
-    extra.put("t", uuid);
-    extra.put("u", appId);
-    extra.put("v", appVer);
-    extra.put("vu", sourceKey);
-    extra.put("e", advType);
-    extra.put("c", eCode);
-    extra.put("m", token);
+    extra.put("i", adId);
+    extra.put("t", adType);
+    extra.put("u", slotId);
+    extra.put("v", vendor);
+    extra.put("vu", unitId);
+    extra.put("e", event);
+    extra.put("c", code);
+    extra.put("m", message);
 
     // Event report with id "300008"; each argument is put into extra exactly as given.
     ReportRequest request = new ReportRequest("300008", config.value, extra);
