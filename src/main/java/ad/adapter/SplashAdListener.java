@@ -16,7 +16,7 @@ import d.ads.ReportManager;
 public class SplashAdListener implements VendorAdapter.SplashListener {
 	public final AdManager manager;
 	public final String codeKey;
-	public final String requestId;
+	public final String slotId;
 	public final AdUnit ad;
 	public final boolean[] timedOut;
 	public final Runnable timeoutTask;
@@ -24,10 +24,10 @@ public class SplashAdListener implements VendorAdapter.SplashListener {
 	public final Activity activity;
 	public final int[] clickCount;
 
-	public SplashAdListener(AdManager manager, String codeKey, String requestId, AdUnit ad, boolean[] timedOut, Runnable timeoutTask, AdManager.SplashCallback listener, Activity activity, int[] clickCount) {
+	public SplashAdListener(AdManager manager, String codeKey, String slotId, AdUnit ad, boolean[] timedOut, Runnable timeoutTask, AdManager.SplashCallback listener, Activity activity, int[] clickCount) {
 		this.manager = manager;
 		this.codeKey = codeKey;
-		this.requestId = requestId;
+		this.slotId = slotId;
 		this.ad = ad;
 		this.timedOut = timedOut;
 		this.timeoutTask = timeoutTask;
@@ -39,7 +39,7 @@ public class SplashAdListener implements VendorAdapter.SplashListener {
 	@Override
 	public void onAdShow() {
 		AdLog.debug("adsdk", "SplashAd onAdShow");
-		ReportManager.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 1, 0, null);
+		ReportManager.getInstance().report(this.codeKey, "splash", this.slotId, this.ad.getVendor(), this.ad.getUnitId(), 1, 0, null);
 		if (this.timedOut[0]) return;
 		this.manager.handler.removeCallbacks(this.timeoutTask);
 		if (this.listener == null) return;
@@ -59,7 +59,7 @@ public class SplashAdListener implements VendorAdapter.SplashListener {
 		AdManager.warnOnClick(this.manager, this.activity, ++ this.clickCount[0]);
 
 		AdLog.debug("adsdk", "SplashAd onAdClick");
-		ReportManager.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 2, 0, null);
+		ReportManager.getInstance().report(this.codeKey, "splash", this.slotId, this.ad.getVendor(), this.ad.getUnitId(), 2, 0, null);
 		if (this.timedOut[0]) return;
 		this.manager.handler.removeCallbacks(this.timeoutTask);
 		if (this.listener == null) return;
@@ -94,7 +94,7 @@ public class SplashAdListener implements VendorAdapter.SplashListener {
 		final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
 		AdLog.debug("adsdk", "SplashAd onError: code=" + code + ", message=" + normalizedMessage);
 		AdManager.recordLoadResult(this.manager, this.ad, code, message);
-		ReportManager.getInstance().report(this.codeKey, "splash", this.requestId, this.ad.getVendor(), this.ad.getUnitId(), 4, code, message);
+		ReportManager.getInstance().report(this.codeKey, "splash", this.slotId, this.ad.getVendor(), this.ad.getUnitId(), 4, code, message);
 		if (this.timedOut[0]) return;
 		this.manager.handler.removeCallbacks(this.timeoutTask);
 		if (this.listener == null) return;
