@@ -152,17 +152,17 @@ public class AdManager {
 
 
 	public interface VideoListener {
-		void onVideoShow(String codeKey, int vendor);
-		void onVideoStart(String codeKey, int vendor);
-		void onVideoPause(String codeKey, int vendor);
-		void onVideoResume(String codeKey, int vendor);
-		void onVideoComplete(String codeKey, int vendor);
-		void onVideoError(String codeKey, int vendor, int code);
+		void onVideoShow(String adId, int pos);
+		void onVideoStart(String adId, int pos);
+		void onVideoPause(String adId, int pos);
+		void onVideoResume(String adId, int pos);
+		void onVideoComplete(String adId, int pos);
+		void onVideoError(String adId, int pos, int code);
 	}
 
 	public interface ViewAdListener extends ErrorListener {
 		void onLoad(String adName, ViewAd ad);
-		void onClick(String adName, int vendor);
+		void onClick(String adName, int pos);
 	}
 
 	public interface ViewAd {

@@ -110,7 +110,7 @@ public class AdLoader {
                 }
 
                 @Override
-                public void onClick(String adName, int vendor) {
+                public void onClick(String adName, int pos) {
                 }
 
                 @Override
