@@ -43,7 +43,7 @@ import adsdk.model.AdPolicy;
 import sdk.adapter.StandInAdapter;
 import stubserver.StubServer;
 
-/** Jobs 2, 13, 14 and 18: the app's ads as its screens load them. */
+/** The app's ads as its screens load them. */
 public class AdJobsTest extends AppTest {
 
     /** The app's AdManager has its policy (a load an earlier test's looper dropped is made again). */

@@ -39,7 +39,7 @@ public class AdPolicyManagerTest extends AppTest {
         return m;
     }
 
-    /** Job 17: AdManager.init takes the policy from the config server, else from the prefs cache. */
+    /** AdManager.init takes the policy from the config server, else from the prefs cache. */
     @Test
     public void policyFromServerElseFromCache() {
         Context app = RuntimeEnvironment.getApplication();
