@@ -25,14 +25,14 @@ public class BannerAdListener implements VendorAdapter.BannerCallback {
      */
     public final int[] clickCounts;
 
-    public BannerAdListener(AdManager AdManager, String str, String str2, AdUnit source, Activity activity, AdManager.BannerListener bannerListener, int[] iArr) {
-        this.manager = AdManager;
-        this.adId = str;
-        this.slotId = str2;
+    public BannerAdListener(AdManager manager, String adId, String slotId, AdUnit source, Activity activity, AdManager.BannerListener bannerListener, int[] clickCounts) {
+        this.manager = manager;
+        this.adId = adId;
+        this.slotId = slotId;
         this.adSource = source;
         this.activity = activity;
         this.listener = bannerListener;
-        this.clickCounts = iArr;
+        this.clickCounts = clickCounts;
     }
 
     @Override // VendorAdapter.BannerCallback

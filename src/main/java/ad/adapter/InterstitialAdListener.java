@@ -25,14 +25,14 @@ public class InterstitialAdListener implements VendorAdapter.InterstitialCallbac
      */
     public final int[] clickCounts;
 
-    public InterstitialAdListener(AdManager AdManager, String str, String str2, AdUnit source, AdManager.InterstitialListener interstitialListener, Activity activity, int[] iArr) {
-        this.manager = AdManager;
-        this.adId = str;
-        this.slotId = str2;
+    public InterstitialAdListener(AdManager manager, String adId, String slotId, AdUnit source, AdManager.InterstitialListener interstitialListener, Activity activity, int[] clickCounts) {
+        this.manager = manager;
+        this.adId = adId;
+        this.slotId = slotId;
         this.adSource = source;
         this.listener = interstitialListener;
         this.activity = activity;
-        this.clickCounts = iArr;
+        this.clickCounts = clickCounts;
     }
 
     @Override // VendorAdapter.InterstitialCallback

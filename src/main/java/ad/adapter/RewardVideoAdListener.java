@@ -39,15 +39,15 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
     public boolean closed;
     public boolean closeNotified;
 
-    public RewardVideoAdListener(AdManager AdManager, Runnable runnable, String str, String str2, AdUnit source, AdManager.RewardVideoListener rewardVideoListener, Activity activity, int[] iArr) {
-        this.manager = AdManager;
+    public RewardVideoAdListener(AdManager manager, Runnable runnable, String adId, String slotId, AdUnit source, AdManager.RewardVideoListener rewardVideoListener, Activity activity, int[] clickCounts) {
+        this.manager = manager;
         this.timeoutTask = runnable;
-        this.adId = str;
-        this.slotId = str2;
+        this.adId = adId;
+        this.slotId = slotId;
         this.adSource = source;
         this.listener = rewardVideoListener;
         this.activity = activity;
-        this.clickCounts = iArr;
+        this.clickCounts = clickCounts;
         this.rewarded = false;
         this.reportFinished = false;
         this.closed = false;
