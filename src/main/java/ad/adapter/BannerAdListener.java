@@ -106,18 +106,18 @@ public class BannerAdListener implements VendorAdapter.BannerCallback {
     }
 
     @Override // VendorAdapter.BannerCallback
-    public void onError(final int i, String str) {
+    public void onError(final int code, String message) {
         // The listener sees the normalized message, while recordLoadResult and the report get the
         // raw text.
-        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        AdLog.debug("adsdk", "BannerAd onError: code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
-        ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
+        AdLog.debug("adsdk", "BannerAd onError: code=" + code + ", message=" + normalizedMessage);
+        AdManager.recordLoadResult(this.manager, this.adSource, code, message);
+        ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, code, message);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    BannerAdListener.this.listener.onError(BannerAdListener.this.adId, i, normalizeAdName);
+                    BannerAdListener.this.listener.onError(BannerAdListener.this.adId, code, normalizedMessage);
                 }
             });
         }

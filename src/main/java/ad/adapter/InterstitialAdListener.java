@@ -98,18 +98,18 @@ public class InterstitialAdListener implements VendorAdapter.InterstitialCallbac
     }
 
     @Override // VendorAdapter.InterstitialCallback
-    public void onError(final int i, String str) {
+    public void onError(final int code, String message) {
         // The listener sees the normalized message, while recordLoadResult and the event report
         // keep the raw vendor text.
-        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        AdLog.debug("adsdk", "InterstitialAd onError: code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
-        ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
+        AdLog.debug("adsdk", "InterstitialAd onError: code=" + code + ", message=" + normalizedMessage);
+        AdManager.recordLoadResult(this.manager, this.adSource, code, message);
+        ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, code, message);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    InterstitialAdListener.this.listener.onError(InterstitialAdListener.this.adId, i, normalizeAdName);
+                    InterstitialAdListener.this.listener.onError(InterstitialAdListener.this.adId, code, normalizedMessage);
                 }
             });
         }

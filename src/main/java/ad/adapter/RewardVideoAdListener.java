@@ -259,20 +259,20 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
     }
 
     @Override // VendorAdapter.RewardVideoCallback
-    public void onError(final int i, String str) {
+    public void onError(final int code, String message) {
         // The listener gets the normalized message, while recordLoadResult and the event report
         // get the raw vendor text.
-        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        AdLog.debug("adsdk", "RewardVideoAd onError: code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
+        final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
+        AdLog.debug("adsdk", "RewardVideoAd onError: code=" + code + ", message=" + normalizedMessage);
+        AdManager.recordLoadResult(this.manager, this.adSource, code, message);
         this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
-        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, code, message);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    RewardVideoAdListener.this.listener.onError(RewardVideoAdListener.this.adId, i, normalizeAdName);
+                    RewardVideoAdListener.this.listener.onError(RewardVideoAdListener.this.adId, code, normalizedMessage);
                 }
             });
         }
