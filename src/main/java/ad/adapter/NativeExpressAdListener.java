@@ -20,7 +20,7 @@ import d.ads.ReportManager;
  */
 public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallback {
     public final AdManager manager;
-    public final Pair adPair;
+    public final Pair<String, AdUnit> adPair;
     public final String slotId;
     /**
      * Keyed by adPair. A value is that source's ad list, or null when the source failed. Its size,
@@ -33,22 +33,22 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
     public final AdManager.FeedListener listener;
     public final Map clickCounts;
 
-    public NativeExpressAdListener(AdManager AdManager, Pair pair, String str, Map map, Map map2, List list, Activity activity, AdManager.FeedListener feedListener, Map map3) {
-        this.manager = AdManager;
+    public NativeExpressAdListener(AdManager manager, Pair<String, AdUnit> pair, String slotId, Map loadedAds, Map expectedAds, List adSources, Activity activity, AdManager.FeedListener feedListener, Map clickCounts) {
+        this.manager = manager;
         this.adPair = pair;
-        this.slotId = str;
-        this.loadedAds = map;
-        this.expectedAds = map2;
-        this.adSources = list;
+        this.slotId = slotId;
+        this.loadedAds = loadedAds;
+        this.expectedAds = expectedAds;
+        this.adSources = adSources;
         this.activity = activity;
         this.listener = feedListener;
-        this.clickCounts = map3;
+        this.clickCounts = clickCounts;
     }
 
     @Override // VendorAdapter.NativeExpressCallback
     public void onAdShow(final String str) {
         AdLog.debug("adsdk", "NativeExpressAd onAdShow");
-        ReportManager.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdUnit) this.adPair.second).getUnitId(), 1, 0, null);
+        ReportManager.getInstance().report(str, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 1, 0, null);
         if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
@@ -62,8 +62,8 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
     @Override // VendorAdapter.NativeExpressCallback
     public void onAdLoad(List<AdManager.FeedAd> list) {
         final List list2 = list;
-        AdLog.debug("adsdk", "NativeExpressAd onAdLoad: " + ((String) this.adPair.first) + " " + list.size());
-        ReportManager.getInstance().report(null, "feed", this.slotId, (String) this.adPair.first, ((AdUnit) this.adPair.second).getUnitId(), 6, 0, null);
+        AdLog.debug("adsdk", "NativeExpressAd onAdLoad: " + this.adPair.first + " " + list.size());
+        ReportManager.getInstance().report(null, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 6, 0, null);
         // A second put under the same pair replaces the entry, so a repeated answer from one
         // source does not advance the count.
         this.loadedAds.put(this.adPair, list2);
@@ -106,9 +106,9 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
     @Override // VendorAdapter.NativeExpressCallback
     public void onError(final String str, final int i, String str2) {
         final String normalizeAdName = AdManager.normalizeAdName(this.manager, str2);
-        AdLog.debug("adsdk", "NativeExpressAd onError: " + ((String) this.adPair.first) + " code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, (AdUnit) this.adPair.second, i, str2);
-        ReportManager.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdUnit) this.adPair.second).getUnitId(), 4, i, str2);
+        AdLog.debug("adsdk", "NativeExpressAd onError: " + this.adPair.first + " code=" + i + ", message=" + normalizeAdName);
+        AdManager.recordLoadResult(this.manager, this.adPair.second, i, str2);
+        ReportManager.getInstance().report(str, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 4, i, str2);
         // A null ad id marks a failure of the whole source request. A non-null id is an error for
         // a single ad and does not touch loadedAds.
         if (str == null) {
@@ -156,7 +156,7 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
         this.clickCounts.put(str, this.clickCounts.get(str) != null ? ((Integer) this.clickCounts.get(str)).intValue() + 1 : 1);
         AdManager.warnOnClick(this.manager, this.activity, ((Integer) this.clickCounts.get(str)).intValue());
         AdLog.debug("adsdk", "NativeExpressAd onAdClick");
-        ReportManager.getInstance().report(str, "feed", this.slotId, (String) this.adPair.first, ((AdUnit) this.adPair.second).getUnitId(), 2, 0, null);
+        ReportManager.getInstance().report(str, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 2, 0, null);
         if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
