@@ -61,12 +61,11 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
 
     @Override // VendorAdapter.NativeExpressCallback
     public void onAdLoad(List<AdManager.FeedAd> list) {
-        final List list2 = list;
         AdLog.debug("adsdk", "NativeExpressAd onAdLoad: " + this.adPair.first + " " + list.size());
         ReportManager.getInstance().report(null, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 6, 0, null);
         // A second put under the same pair replaces the entry, so a repeated answer from one
         // source does not advance the count.
-        this.loadedAds.put(this.adPair, list2);
+        this.loadedAds.put(this.adPair, list);
         // Deliver only after every source has answered.
         if (this.loadedAds.size() == this.expectedAds.size()) {
             // Example: with three expected sources, the third answer, whether a load or a failure,
