@@ -46,14 +46,14 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
     }
 
     @Override // VendorAdapter.NativeExpressCallback
-    public void onAdShow(final String str) {
+    public void onAdShow(final String adId) {
         AdLog.debug("adsdk", "NativeExpressAd onAdShow");
-        ReportManager.getInstance().report(str, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 1, 0, null);
+        ReportManager.getInstance().report(adId, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 1, 0, null);
         if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    NativeExpressAdListener.this.listener.onAdShow(str);
+                    NativeExpressAdListener.this.listener.onAdShow(adId);
                 }
             });
         }
@@ -90,27 +90,27 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
     }
 
     @Override // VendorAdapter.NativeExpressCallback
-    public void onAdClose(final String str) {
+    public void onAdClose(final String adId) {
         AdLog.debug("adsdk", "NativeExpressAd onAdClose");
         if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    NativeExpressAdListener.this.listener.onAdClose(str);
+                    NativeExpressAdListener.this.listener.onAdClose(adId);
                 }
             });
         }
     }
 
     @Override // VendorAdapter.NativeExpressCallback
-    public void onError(final String str, final int i, String str2) {
-        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str2);
-        AdLog.debug("adsdk", "NativeExpressAd onError: " + this.adPair.first + " code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, this.adPair.second, i, str2);
-        ReportManager.getInstance().report(str, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 4, i, str2);
+    public void onError(final String adId, final int code, String message) {
+        final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
+        AdLog.debug("adsdk", "NativeExpressAd onError: " + this.adPair.first + " code=" + code + ", message=" + normalizedMessage);
+        AdManager.recordLoadResult(this.manager, this.adPair.second, code, message);
+        ReportManager.getInstance().report(adId, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 4, code, message);
         // A null ad id marks a failure of the whole source request. A non-null id is an error for
         // a single ad and does not touch loadedAds.
-        if (str == null) {
+        if (adId == null) {
             this.loadedAds.put(this.adPair, null);
             if (this.loadedAds.size() == this.expectedAds.size()) {
                 final List feedAds = AdManager.drainPairs(this.manager, this.adSources, this.loadedAds);
@@ -130,7 +130,7 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
                         if (!feedAds.isEmpty()) {
                             NativeExpressAdListener.this.listener.onAdLoad(feedAds);
                         } else {
-                            NativeExpressAdListener.this.listener.onError(null, i, normalizeAdName);
+                            NativeExpressAdListener.this.listener.onError(null, code, normalizedMessage);
                         }
                     }
                 });
@@ -144,23 +144,23 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
         this.activity.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                NativeExpressAdListener.this.listener.onError(str, i, normalizeAdName);
+                NativeExpressAdListener.this.listener.onError(adId, code, normalizedMessage);
             }
         });
     }
 
     @Override // VendorAdapter.NativeExpressCallback
-    public void onAdClick(final String str) {
+    public void onAdClick(final String adId) {
         // Counts per ad id. The first click on an id stores 1, the next stores 2.
-        this.clickCounts.put(str, this.clickCounts.get(str) != null ? ((Integer) this.clickCounts.get(str)).intValue() + 1 : 1);
-        AdManager.warnOnClick(this.manager, this.activity, ((Integer) this.clickCounts.get(str)).intValue());
+        this.clickCounts.put(adId, this.clickCounts.get(adId) != null ? ((Integer) this.clickCounts.get(adId)).intValue() + 1 : 1);
+        AdManager.warnOnClick(this.manager, this.activity, ((Integer) this.clickCounts.get(adId)).intValue());
         AdLog.debug("adsdk", "NativeExpressAd onAdClick");
-        ReportManager.getInstance().report(str, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 2, 0, null);
+        ReportManager.getInstance().report(adId, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 2, 0, null);
         if (ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    NativeExpressAdListener.this.listener.onAdClick(str);
+                    NativeExpressAdListener.this.listener.onAdClick(adId);
                 }
             });
         }
