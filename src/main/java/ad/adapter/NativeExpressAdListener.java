@@ -31,9 +31,9 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
     public final List adSources;
     public final Activity activity;
     public final AdManager.FeedListener listener;
-    public final Map clickCounts;
+    public final Map<String, Integer> clickCounts;
 
-    public NativeExpressAdListener(AdManager manager, Pair<String, AdUnit> pair, String slotId, Map loadedAds, Map expectedAds, List adSources, Activity activity, AdManager.FeedListener feedListener, Map clickCounts) {
+    public NativeExpressAdListener(AdManager manager, Pair<String, AdUnit> pair, String slotId, Map loadedAds, Map expectedAds, List adSources, Activity activity, AdManager.FeedListener feedListener, Map<String, Integer> clickCounts) {
         this.manager = manager;
         this.adPair = pair;
         this.slotId = slotId;
@@ -152,8 +152,8 @@ public class NativeExpressAdListener implements VendorAdapter.NativeExpressCallb
     @Override // VendorAdapter.NativeExpressCallback
     public void onAdClick(final String adId) {
         // Counts per ad id. The first click on an id stores 1, the next stores 2.
-        this.clickCounts.put(adId, this.clickCounts.get(adId) != null ? ((Integer) this.clickCounts.get(adId)).intValue() + 1 : 1);
-        AdManager.warnOnClick(this.manager, this.activity, ((Integer) this.clickCounts.get(adId)).intValue());
+        this.clickCounts.put(adId, this.clickCounts.get(adId) != null ? this.clickCounts.get(adId) + 1 : 1);
+        AdManager.warnOnClick(this.manager, this.activity, this.clickCounts.get(adId));
         AdLog.debug("adsdk", "NativeExpressAd onAdClick");
         ReportManager.getInstance().report(adId, "feed", this.slotId, this.adPair.first, this.adPair.second.getUnitId(), 2, 0, null);
         if (ActivityUtils.isAlive(this.activity)) {
