@@ -4,7 +4,7 @@ package ad.adapter;
  * key picks the remote config. cached and canPreload are passed to every adapter's init.
  */
 public class AdConfig {
-    public boolean canShow;
+    public boolean testMode;
     public boolean canPreload;
 
     public String key;

@@ -21,15 +21,15 @@ public class ApiConfig {
   public AdConfig config;
 
   /**
-   * Requires init to have run, since config is null before that. When canShow is true, both hosts
+   * Requires init to have run, since config is null before that. When testMode is true, both hosts
    * use the same plain-http QA address.
    */
   public String getApiHost() {
-    return config.canShow ? "http://api-qa.adserver.example" : "https://api.adserver.example";
+    return config.testMode ? "http://api-qa.adserver.example" : "https://api.adserver.example";
   }
 
   public String getCdnHost() {
-    return config.canShow ? "http://api-qa.adserver.example" : "https://cdn.adserver.example";
+    return config.testMode ? "http://api-qa.adserver.example" : "https://cdn.adserver.example";
   }
 
   public void init(Context context, AdConfig adConfig) {

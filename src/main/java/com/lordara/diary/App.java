@@ -184,7 +184,7 @@ public final class App extends Application {
         config.value = null;
         config.cached = false;
         config.canPreload = false;
-        config.canShow = false;
+        config.testMode = false;
         if (adManager == null) {
             throw null;
         }
@@ -198,9 +198,9 @@ public final class App extends Application {
         Context adContext = appContext.getApplicationContext();
         Bundle adMetaData = AppInfo.getMetaData(adContext);
         if (adMetaData != null) {
-            // Manifest meta-data AD_SDK_TEST, when present, overrides canShow. Otherwise it stays
+            // Manifest meta-data AD_SDK_TEST, when present, overrides testMode. Otherwise it stays
             // false.
-            config.canShow = adMetaData.getBoolean("AD_SDK_TEST", config.canShow);
+            config.testMode = adMetaData.getBoolean("AD_SDK_TEST", config.testMode);
         }
         adManager.config = config;
         // canPreload is false above, so this check is skipped. With it true, startup fails unless
