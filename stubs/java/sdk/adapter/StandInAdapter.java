@@ -53,7 +53,7 @@ public abstract class StandInAdapter implements VendorAdapter {
     }
 
     @Override
-    public void init(Context context, AdPolicy.Vendor vendor, boolean cached, boolean canPreload) {
+    public void init(Context context, AdPolicy.Vendor vendor, boolean cached, boolean debugMode) {
     }
 
     @Override

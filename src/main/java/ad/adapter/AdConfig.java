@@ -1,11 +1,11 @@
 package ad.adapter;
 
 /**
- * key picks the remote config. cached and canPreload are passed to every adapter's init.
+ * key picks the remote config. cached and debugMode are passed to every adapter's init.
  */
 public class AdConfig {
     public boolean testMode;
-    public boolean canPreload;
+    public boolean debugMode;
 
     public String key;
     public String value;

@@ -330,7 +330,7 @@ public class AdManager {
 							try {
 								AdLog.debug("adsdk", "init begin: " + vendor);
 								final VendorAdapter adapter = entry.getValue();
-								adapter.init(context, adConfig, config.cached, config.canPreload);
+								adapter.init(context, adConfig, config.cached, config.debugMode);
 								AdLog.debug("adsdk", "init end: " + vendor);
 								// Registered under the chosen config key, not the letter. A failed
 								// init registers nothing.

@@ -22,7 +22,7 @@ public interface VendorAdapter {
      */
     boolean isWeighted();
 
-    void init(Context context, AdPolicy.Vendor vendor, boolean cached, boolean canPreload);
+    void init(Context context, AdPolicy.Vendor vendor, boolean cached, boolean debugMode);
 
     void loadSplash(Activity activity, AdUnit unit, ViewGroup container, int timeoutMs, SplashListener listener);
 

@@ -183,7 +183,7 @@ public final class App extends Application {
         config.key = "APP_ID_PLACEHOLDER";
         config.value = null;
         config.cached = false;
-        config.canPreload = false;
+        config.debugMode = false;
         config.testMode = false;
         if (adManager == null) {
             throw null;
@@ -203,9 +203,9 @@ public final class App extends Application {
             config.testMode = adMetaData.getBoolean("AD_SDK_TEST", config.testMode);
         }
         adManager.config = config;
-        // canPreload is false above, so this check is skipped. With it true, startup fails unless
+        // debugMode is false above, so this check is skipped. With it true, startup fails unless
         // both FileProvider authorities map these paths.
-        if (config.canPreload) {
+        if (config.debugMode) {
             // the ad download folders must be exposed through the app's file providers
             File downloadFile = new File(adContext.getExternalCacheDir() + "/com_qq_e_download/test");
             Uri downloadUri = null;
@@ -244,7 +244,7 @@ public final class App extends Application {
         // 52428800 is 50 × 1024 × 1024.
         adImageConfig.diskCacheSize(52428800);
         adImageConfig.tasksProcessingOrder(QueueProcessingType.LIFO);
-        if (adManager.config.canPreload) {
+        if (adManager.config.debugMode) {
             adImageConfig.writeDebugLogs();
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(adImageConfig.build());
