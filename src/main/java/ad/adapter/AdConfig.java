@@ -8,6 +8,6 @@ public class AdConfig {
     public boolean debugMode;
 
     public String key;
-    public String value;
+    public String userId;
     public boolean cached;
 }

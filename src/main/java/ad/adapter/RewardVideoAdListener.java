@@ -134,7 +134,7 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
             // Builds a query-style body, e.g. "uid=u1&i=a1&t=reward_video&u=s1&v=v1&vu=n1&e=3". A
             // null user id is written as an empty value, never as the text "null".
             sb.append("uid=");
-            String uid = this.manager.config.value;
+            String uid = this.manager.config.userId;
             sb.append(uid == null ? "" : uid);
             sb.append("&i=");
             sb.append(this.adId);

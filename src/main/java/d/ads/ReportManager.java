@@ -15,7 +15,7 @@ import ad.adapter.AdConfig;
 import java.util.HashMap;
 
 /**
- * setConfig must be called before any report, since each one reads config.value.
+ * setConfig must be called before any report, since each one reads config.userId.
  */
 public class ReportManager {
 
@@ -36,7 +36,7 @@ public class ReportManager {
 
     // Install report with event id "300000"; isInstall is 1 when AppInfo reports the app
     // installed, otherwise 0.
-    ReportRequest request = new ReportRequest("300000", config.value, extra);
+    ReportRequest request = new ReportRequest("300000", config.userId, extra);
 
     upload(request);
   }
@@ -55,7 +55,7 @@ public class ReportManager {
     extra.put("m", message);
 
     // Event report with id "300008"; each argument is put into extra exactly as given.
-    ReportRequest request = new ReportRequest("300008", config.value, extra);
+    ReportRequest request = new ReportRequest("300008", config.userId, extra);
 
     upload(request);
   }

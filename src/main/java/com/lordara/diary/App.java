@@ -181,7 +181,7 @@ public final class App extends Application {
         // config
         AdConfig config = new AdConfig();
         config.key = "APP_ID_PLACEHOLDER";
-        config.value = null;
+        config.userId = null;
         config.cached = false;
         config.debugMode = false;
         config.testMode = false;
