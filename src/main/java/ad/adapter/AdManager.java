@@ -256,7 +256,7 @@ public class AdManager {
 		this.initState = 1;
 		
 		// config must already be set; runAfterInit checks this before calling.
-		this.policyManager.fetchPolicy(context, config.key, "1.4.4(47)", new AdPolicyManager.PolicyCallback() {
+		this.policyManager.fetchPolicy(context, config.appId, "1.4.4(47)", new AdPolicyManager.PolicyCallback() {
 			@Override
 			public void onPolicyLoaded(AdPolicy ads) {
 				// The listeners of this load; one that calls init from its callback waits for the next load.

@@ -36,7 +36,7 @@ public class ApiConfig {
     this.config = adConfig;
 
     HttpBuilder httpBuilder = HttpClient.getInstance();
-    httpBuilder.put("appId", adConfig.key);
+    httpBuilder.put("appId", adConfig.appId);
     httpBuilder.put("deviceId", DeviceInfo.getDeviceId(context));
     // A fixed SDK version, sent regardless of the host app's own version; that one goes in
     // hostVersion, e.g. "2.1(21)".

@@ -35,7 +35,7 @@ public class AdPolicyManagerTest extends AppTest {
         AdManager m = new AdManager();
         m.handler = new Handler();
         m.config = new AdConfig();
-        m.config.key = appId;
+        m.config.appId = appId;
         return m;
     }
 

@@ -180,7 +180,7 @@ public final class App extends Application {
 
         // config
         AdConfig config = new AdConfig();
-        config.key = "APP_ID_PLACEHOLDER";
+        config.appId = "APP_ID_PLACEHOLDER";
         config.userId = null;
         config.cached = false;
         config.debugMode = false;
