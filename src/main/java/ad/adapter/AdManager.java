@@ -300,16 +300,16 @@ public class AdManager {
 					}
 					// Second pass chooses the config each adapter is initialized with.
 					for (Map.Entry<String, VendorAdapter> entry : adapterMap.entrySet()) {
-						boolean initOk = false;
+						boolean weighted = false;
 						try {
 							if (entry.getValue().isWeighted()) {
-								initOk = true;
+								weighted = true;
 							}
 						} catch (Throwable e) {
-							initOk = false;
+							weighted = false;
 						}
 						Map.Entry<String, AdPolicy.Vendor> first = null;
-						if (initOk) {
+						if (weighted) {
 							// 根据权重随机选择子广告位初始化
 							first = selectAdConfigRandomly(adMap, entry.getKey());
 						} else {
@@ -324,7 +324,7 @@ public class AdManager {
 						if (first != null) {
 							String vendor = first.getKey();
 							AdPolicy.Vendor adConfig = first.getValue();
-							if (initOk) {
+							if (weighted) {
 								AdHelper.updateInfo(entry.getKey(), adConfig);
 							}
 							try {
