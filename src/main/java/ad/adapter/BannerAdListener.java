@@ -75,11 +75,11 @@ public class BannerAdListener implements VendorAdapter.BannerCallback {
 
     @Override // VendorAdapter.BannerCallback
     public void onAdClick() {
-        final int i = this.clickCounts[0] + 1;
-        this.clickCounts[0] = i;
+        final int clickCount = this.clickCounts[0] + 1;
+        this.clickCounts[0] = clickCount;
         // warnOnClick runs on the calling thread before the report, with the count that includes
         // this click.
-        AdManager.warnOnClick(this.manager, this.activity, i);
+        AdManager.warnOnClick(this.manager, this.activity, clickCount);
         AdLog.debug("adsdk", "BannerAd onAdClick");
         ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {

@@ -65,10 +65,10 @@ public class InterstitialAdListener implements VendorAdapter.InterstitialCallbac
 
     @Override // VendorAdapter.InterstitialCallback
     public void onAdClick() {
-        final int i = this.clickCounts[0] + 1;
-        this.clickCounts[0] = i;
+        final int clickCount = this.clickCounts[0] + 1;
+        this.clickCounts[0] = clickCount;
         // warnOnClick gets the count including this click, e.g. 1 on the first click.
-        AdManager.warnOnClick(this.manager, this.activity, i);
+        AdManager.warnOnClick(this.manager, this.activity, clickCount);
         AdLog.debug("adsdk", "InterstitialAd onAdClick");
         ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {

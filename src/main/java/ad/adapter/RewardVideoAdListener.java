@@ -241,9 +241,9 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
 
     @Override // VendorAdapter.RewardVideoCallback
     public void onAdClick() {
-        final int i = this.clickCounts[0] + 1;
-        this.clickCounts[0] = i;
-        AdManager.warnOnClick(this.manager, this.activity, i);
+        final int clickCount = this.clickCounts[0] + 1;
+        this.clickCounts[0] = clickCount;
+        AdManager.warnOnClick(this.manager, this.activity, clickCount);
         AdLog.debug("adsdk", "RewardVideoAd onAdClick");
         this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
