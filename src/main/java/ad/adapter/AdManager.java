@@ -55,7 +55,7 @@ public class AdManager {
 	 * its callback change it.
 	 */
 	public int initState = 0;
-	public AdPolicyManager adLoader = new AdPolicyManager();
+	public AdPolicyManager policyManager = new AdPolicyManager();
 	/**
 	 * Listeners waiting on the current load. All are called, then cleared, once the load ends.
 	 */
@@ -152,17 +152,17 @@ public class AdManager {
 
 
 	public interface VideoListener {
-		void onVideoShow(String codeKey, int vendor);
-		void onVideoStart(String codeKey, int vendor);
-		void onVideoPause(String codeKey, int vendor);
-		void onVideoResume(String codeKey, int vendor);
-		void onVideoComplete(String codeKey, int vendor);
-		void onVideoError(String codeKey, int vendor, int code);
+		void onVideoShow(String adId, int pos);
+		void onVideoStart(String adId, int pos);
+		void onVideoPause(String adId, int pos);
+		void onVideoResume(String adId, int pos);
+		void onVideoComplete(String adId, int pos);
+		void onVideoError(String adId, int pos, int code);
 	}
 
 	public interface ViewAdListener extends ErrorListener {
 		void onLoad(String adName, ViewAd ad);
-		void onClick(String adName, int vendor);
+		void onClick(String adName, int pos);
 	}
 
 	public interface ViewAd {
@@ -202,14 +202,14 @@ public class AdManager {
 	 * colon is also recorded. A missing colon or a non-numeric tail leaves only the first record.
 	 */
 	public static void recordLoadResult(AdManager manager, AdUnit ad, int code, String message) {
-		manager.adLoader.startCoolDown(ad, code);
+		manager.policyManager.startCoolDown(ad, code);
 		if (ad.getVendor().startsWith("g") && 6000 == code) {
 			int pos = message.indexOf('：');
 			if (pos < 0) return;
 			pos ++;
 			try {
-				int maxCount = Integer.parseInt(message.substring(pos));
-				manager.adLoader.startCoolDown(ad, maxCount);
+				int detailCode = Integer.parseInt(message.substring(pos));
+				manager.policyManager.startCoolDown(ad, detailCode);
 			} catch (Throwable e) {}
 		}
 	}
@@ -256,14 +256,14 @@ public class AdManager {
 		this.initState = 1;
 		
 		// config must already be set; runAfterInit checks this before calling.
-		this.adLoader.fetchPolicy(context, config.key, "1.4.4(47)", new AdPolicyManager.PolicyCallback() {
+		this.policyManager.fetchPolicy(context, config.appId, "1.4.4(47)", new AdPolicyManager.PolicyCallback() {
 			@Override
 			public void onPolicyLoaded(AdPolicy ads) {
 				// The listeners of this load; one that calls init from its callback waits for the next load.
 				List<InitListener> listeners = new ArrayList<InitListener>(pendingCallbacks);
 				pendingCallbacks.clear();
 				if (ads != null) {
-					Map<String, AdPolicy.Vendor> adMap = adLoader.getVendors();
+					Map<String, AdPolicy.Vendor> adMap = policyManager.getVendors();
 					Map<String, VendorAdapter> adapterMap = new HashMap<String, VendorAdapter>();
 					// ----- 初始化广告平台，只初始化一步
 					for (String vendor : adMap.keySet()) {
@@ -300,16 +300,16 @@ public class AdManager {
 					}
 					// Second pass chooses the config each adapter is initialized with.
 					for (Map.Entry<String, VendorAdapter> entry : adapterMap.entrySet()) {
-						boolean initOk = false;
+						boolean weighted = false;
 						try {
 							if (entry.getValue().isWeighted()) {
-								initOk = true;
+								weighted = true;
 							}
 						} catch (Throwable e) {
-							initOk = false;
+							weighted = false;
 						}
 						Map.Entry<String, AdPolicy.Vendor> first = null;
-						if (initOk) {
+						if (weighted) {
 							// 根据权重随机选择子广告位初始化
 							first = selectAdConfigRandomly(adMap, entry.getKey());
 						} else {
@@ -324,13 +324,13 @@ public class AdManager {
 						if (first != null) {
 							String vendor = first.getKey();
 							AdPolicy.Vendor adConfig = first.getValue();
-							if (initOk) {
+							if (weighted) {
 								AdHelper.updateInfo(entry.getKey(), adConfig);
 							}
 							try {
 								AdLog.debug("adsdk", "init begin: " + vendor);
 								final VendorAdapter adapter = entry.getValue();
-								adapter.init(context, adConfig, config.cached, config.canPreload);
+								adapter.init(context, adConfig, config.cached, config.debugMode);
 								AdLog.debug("adsdk", "init end: " + vendor);
 								// Registered under the chosen config key, not the letter. A failed
 								// init registers nothing.
@@ -380,15 +380,15 @@ public class AdManager {
 	 */
 	public static void warnOnClick(AdManager manager, Context context, int clickCount) {
 		// 检查广告的点击量，并告警
-		if (clickCount >= manager.adLoader.getPolicy().getSettings().getClickWarn()) {
+		if (clickCount >= manager.policyManager.getPolicy().getSettings().getClickWarn()) {
 			Toast.makeText(context, "请不要频繁点击广告！", Toast.LENGTH_SHORT).show();
 		}
 
 		// 点击数量是否超标
-		StateChecks.check(clickCount < manager.adLoader.getPolicy().getSettings().getClickKill(), "风险操作");
+		StateChecks.check(clickCount < manager.policyManager.getPolicy().getSettings().getClickKill(), "风险操作");
 	}
 
-	public void loadInterstitial(Activity activity, final String codeKey, final float memorial, final InterstitialListener listener) {
+	public void loadInterstitial(Activity activity, final String codeKey, final float widthDp, final InterstitialListener listener) {
 		// A fresh id per call. It is reported as the name in onError.
 		final String requestId = IdGenerator.next();
 		runAfterInit(activity, requestId, listener, new Runnable() {
@@ -410,7 +410,7 @@ public class AdManager {
 				// A one-element array, so the listener can keep counting clicks across callbacks.
 				final int[] clickCount = new int[] {0};
 
-				adapter.loadInterstitial(activity, ad, memorial, new InterstitialAdListener(AdManager.this, requestId, codeKey, ad, listener, activity, clickCount));
+				adapter.loadInterstitial(activity, ad, widthDp, new InterstitialAdListener(AdManager.this, requestId, codeKey, ad, listener, activity, clickCount));
 			}
 		});
 	}
@@ -458,9 +458,9 @@ public class AdManager {
 					final VendorAdapter adapter = adapters.get(pair.first);
 					assert adapter != null;
 
-					final Map<String, Integer> pairMap = new HashMap<String, Integer>();
+					final Map<String, Integer> clickCounts = new HashMap<String, Integer>();
 
-					adapter.loadDrawVideo(activity, pair.second, v, new DrawVideoAdCallback(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, pairMap));
+					adapter.loadDrawVideo(activity, pair.second, v, new DrawVideoAdCallback(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, clickCounts));
 				}
 			}
 		});
@@ -469,9 +469,9 @@ public class AdManager {
 
 
 	/**
-	 * Same grouping as loadDrawVideoAds, using the "feed" slot type and passing memorial.
+	 * Same grouping as loadDrawVideoAds, using the "feed" slot type and passing widthDp.
 	 */
-	public void loadFeedAds(Activity activity, final String codeKey, final float memorial, final int count, final FeedListener listener) {
+	public void loadFeedAds(Activity activity, final String codeKey, final float widthDp, final int count, final FeedListener listener) {
 		if (listener == null) return;
 		runAfterInit(activity, null, listener, new Runnable() {
 			@Override
@@ -503,9 +503,9 @@ public class AdManager {
 					final VendorAdapter adapter = adapters.get(pair.first);
 					assert adapter != null;
 					
-					final Map<Pair<String, AdUnit>, List<FeedAd>> pairMap = new HashMap<Pair<String, AdUnit>, List<FeedAd>>();
+					final Map<String, Integer> clickCounts = new HashMap<String, Integer>();
 
-					adapter.loadFeed(activity, pair.second, memorial, v, new NativeExpressAdListener(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, pairMap));
+					adapter.loadFeed(activity, pair.second, widthDp, v, new NativeExpressAdListener(AdManager.this, pair, codeKey, adMap, vendorMap, lastAds, activity, listener, clickCounts));
 				}
 			}
 		});
@@ -516,7 +516,7 @@ public class AdManager {
 	 * unit is available.
 	 */
 	public final AdUnit selectAd(Context context, String type, String codeKey) throws AdException {
-		AdPolicy.Unit adCfg = this.adLoader.getUnit(codeKey);
+		AdPolicy.Unit adCfg = this.policyManager.getUnit(codeKey);
 		if (adCfg == null) {
 			AdLog.error("adsdk", "广告位不存在");
 			throw new AdException(-10011, "广告位不存在");
@@ -527,7 +527,7 @@ public class AdManager {
 			throw new AdException(-10012, "广告类型不匹配");
 		}
 
-		AdUnit ad = this.adLoader.selectVendor(context, codeKey);
+		AdUnit ad = this.policyManager.selectVendor(context, codeKey);
 		if (ad == null) {
 			AdLog.error("adsdk", "暂无广告");
 			throw new AdException(-10013, "暂无广告");

@@ -25,14 +25,14 @@ public class BannerAdListener implements VendorAdapter.BannerCallback {
      */
     public final int[] clickCounts;
 
-    public BannerAdListener(AdManager AdManager, String str, String str2, AdUnit source, Activity activity, AdManager.BannerListener bannerListener, int[] iArr) {
-        this.manager = AdManager;
-        this.adId = str;
-        this.slotId = str2;
+    public BannerAdListener(AdManager manager, String adId, String slotId, AdUnit source, Activity activity, AdManager.BannerListener bannerListener, int[] clickCounts) {
+        this.manager = manager;
+        this.adId = adId;
+        this.slotId = slotId;
         this.adSource = source;
         this.activity = activity;
         this.listener = bannerListener;
-        this.clickCounts = iArr;
+        this.clickCounts = clickCounts;
     }
 
     @Override // VendorAdapter.BannerCallback
@@ -75,11 +75,11 @@ public class BannerAdListener implements VendorAdapter.BannerCallback {
 
     @Override // VendorAdapter.BannerCallback
     public void onAdClick() {
-        final int i = this.clickCounts[0] + 1;
-        this.clickCounts[0] = i;
+        final int clickCount = this.clickCounts[0] + 1;
+        this.clickCounts[0] = clickCount;
         // warnOnClick runs on the calling thread before the report, with the count that includes
         // this click.
-        AdManager.warnOnClick(this.manager, this.activity, i);
+        AdManager.warnOnClick(this.manager, this.activity, clickCount);
         AdLog.debug("adsdk", "BannerAd onAdClick");
         ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
@@ -106,18 +106,18 @@ public class BannerAdListener implements VendorAdapter.BannerCallback {
     }
 
     @Override // VendorAdapter.BannerCallback
-    public void onError(final int i, String str) {
+    public void onError(final int code, String message) {
         // The listener sees the normalized message, while recordLoadResult and the report get the
         // raw text.
-        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        AdLog.debug("adsdk", "BannerAd onError: code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
-        ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
+        AdLog.debug("adsdk", "BannerAd onError: code=" + code + ", message=" + normalizedMessage);
+        AdManager.recordLoadResult(this.manager, this.adSource, code, message);
+        ReportManager.getInstance().report(this.adId, "banner", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, code, message);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    BannerAdListener.this.listener.onError(BannerAdListener.this.adId, i, normalizeAdName);
+                    BannerAdListener.this.listener.onError(BannerAdListener.this.adId, code, normalizedMessage);
                 }
             });
         }

@@ -25,14 +25,14 @@ public class InterstitialAdListener implements VendorAdapter.InterstitialCallbac
      */
     public final int[] clickCounts;
 
-    public InterstitialAdListener(AdManager AdManager, String str, String str2, AdUnit source, AdManager.InterstitialListener interstitialListener, Activity activity, int[] iArr) {
-        this.manager = AdManager;
-        this.adId = str;
-        this.slotId = str2;
+    public InterstitialAdListener(AdManager manager, String adId, String slotId, AdUnit source, AdManager.InterstitialListener interstitialListener, Activity activity, int[] clickCounts) {
+        this.manager = manager;
+        this.adId = adId;
+        this.slotId = slotId;
         this.adSource = source;
         this.listener = interstitialListener;
         this.activity = activity;
-        this.clickCounts = iArr;
+        this.clickCounts = clickCounts;
     }
 
     @Override // VendorAdapter.InterstitialCallback
@@ -65,10 +65,10 @@ public class InterstitialAdListener implements VendorAdapter.InterstitialCallbac
 
     @Override // VendorAdapter.InterstitialCallback
     public void onAdClick() {
-        final int i = this.clickCounts[0] + 1;
-        this.clickCounts[0] = i;
+        final int clickCount = this.clickCounts[0] + 1;
+        this.clickCounts[0] = clickCount;
         // warnOnClick gets the count including this click, e.g. 1 on the first click.
-        AdManager.warnOnClick(this.manager, this.activity, i);
+        AdManager.warnOnClick(this.manager, this.activity, clickCount);
         AdLog.debug("adsdk", "InterstitialAd onAdClick");
         ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 2, 0, null);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
@@ -98,18 +98,18 @@ public class InterstitialAdListener implements VendorAdapter.InterstitialCallbac
     }
 
     @Override // VendorAdapter.InterstitialCallback
-    public void onError(final int i, String str) {
+    public void onError(final int code, String message) {
         // The listener sees the normalized message, while recordLoadResult and the event report
         // keep the raw vendor text.
-        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        AdLog.debug("adsdk", "InterstitialAd onError: code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
-        ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
+        AdLog.debug("adsdk", "InterstitialAd onError: code=" + code + ", message=" + normalizedMessage);
+        AdManager.recordLoadResult(this.manager, this.adSource, code, message);
+        ReportManager.getInstance().report(this.adId, "inter", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, code, message);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    InterstitialAdListener.this.listener.onError(InterstitialAdListener.this.adId, i, normalizeAdName);
+                    InterstitialAdListener.this.listener.onError(InterstitialAdListener.this.adId, code, normalizedMessage);
                 }
             });
         }

@@ -39,15 +39,15 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
     public boolean closed;
     public boolean closeNotified;
 
-    public RewardVideoAdListener(AdManager AdManager, Runnable runnable, String str, String str2, AdUnit source, AdManager.RewardVideoListener rewardVideoListener, Activity activity, int[] iArr) {
-        this.manager = AdManager;
+    public RewardVideoAdListener(AdManager manager, Runnable runnable, String adId, String slotId, AdUnit source, AdManager.RewardVideoListener rewardVideoListener, Activity activity, int[] clickCounts) {
+        this.manager = manager;
         this.timeoutTask = runnable;
-        this.adId = str;
-        this.slotId = str2;
+        this.adId = adId;
+        this.slotId = slotId;
         this.adSource = source;
         this.listener = rewardVideoListener;
         this.activity = activity;
-        this.clickCounts = iArr;
+        this.clickCounts = clickCounts;
         this.rewarded = false;
         this.reportFinished = false;
         this.closed = false;
@@ -128,13 +128,13 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
                 }
             }
         };
-        if (this.manager.adLoader.getPolicy().isReport()) {
+        if (this.manager.policyManager.getPolicy().isReport()) {
             // The reward is only delivered once the server has accepted the report.
             StringBuilder sb = new StringBuilder();
             // Builds a query-style body, e.g. "uid=u1&i=a1&t=reward_video&u=s1&v=v1&vu=n1&e=3". A
             // null user id is written as an empty value, never as the text "null".
             sb.append("uid=");
-            String uid = this.manager.config.value;
+            String uid = this.manager.config.userId;
             sb.append(uid == null ? "" : uid);
             sb.append("&i=");
             sb.append(this.adId);
@@ -209,7 +209,7 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
         this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
         // While the reward report is pending, the close callback is sent once it finishes.
-        if (this.rewarded && this.manager.adLoader.getPolicy().isReport() && !this.reportFinished) {
+        if (this.rewarded && this.manager.policyManager.getPolicy().isReport() && !this.reportFinished) {
             return;
         }
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
@@ -241,9 +241,9 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
 
     @Override // VendorAdapter.RewardVideoCallback
     public void onAdClick() {
-        final int i = this.clickCounts[0] + 1;
-        this.clickCounts[0] = i;
-        AdManager.warnOnClick(this.manager, this.activity, i);
+        final int clickCount = this.clickCounts[0] + 1;
+        this.clickCounts[0] = clickCount;
+        AdManager.warnOnClick(this.manager, this.activity, clickCount);
         AdLog.debug("adsdk", "RewardVideoAd onAdClick");
         this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
@@ -259,20 +259,20 @@ public class RewardVideoAdListener implements VendorAdapter.RewardVideoCallback 
     }
 
     @Override // VendorAdapter.RewardVideoCallback
-    public void onError(final int i, String str) {
+    public void onError(final int code, String message) {
         // The listener gets the normalized message, while recordLoadResult and the event report
         // get the raw vendor text.
-        final String normalizeAdName = AdManager.normalizeAdName(this.manager, str);
-        AdLog.debug("adsdk", "RewardVideoAd onError: code=" + i + ", message=" + normalizeAdName);
-        AdManager.recordLoadResult(this.manager, this.adSource, i, str);
+        final String normalizedMessage = AdManager.normalizeAdName(this.manager, message);
+        AdLog.debug("adsdk", "RewardVideoAd onError: code=" + code + ", message=" + normalizedMessage);
+        AdManager.recordLoadResult(this.manager, this.adSource, code, message);
         this.manager.loading = false;
         this.manager.handler.removeCallbacks(this.timeoutTask);
-        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, i, str);
+        ReportManager.getInstance().report(this.adId, "reward_video", this.slotId, this.adSource.getVendor(), this.adSource.getUnitId(), 4, code, message);
         if (this.listener != null && ActivityUtils.isAlive(this.activity)) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    RewardVideoAdListener.this.listener.onError(RewardVideoAdListener.this.adId, i, normalizeAdName);
+                    RewardVideoAdListener.this.listener.onError(RewardVideoAdListener.this.adId, code, normalizedMessage);
                 }
             });
         }

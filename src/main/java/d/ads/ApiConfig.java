@@ -21,22 +21,22 @@ public class ApiConfig {
   public AdConfig config;
 
   /**
-   * Requires init to have run, since config is null before that. When canShow is true, both hosts
+   * Requires init to have run, since config is null before that. When testMode is true, both hosts
    * use the same plain-http QA address.
    */
   public String getApiHost() {
-    return config.canShow ? "http://api-qa.adserver.example" : "https://api.adserver.example";
+    return config.testMode ? "http://api-qa.adserver.example" : "https://api.adserver.example";
   }
 
   public String getCdnHost() {
-    return config.canShow ? "http://api-qa.adserver.example" : "https://cdn.adserver.example";
+    return config.testMode ? "http://api-qa.adserver.example" : "https://cdn.adserver.example";
   }
 
   public void init(Context context, AdConfig adConfig) {
     this.config = adConfig;
 
     HttpBuilder httpBuilder = HttpClient.getInstance();
-    httpBuilder.put("appId", adConfig.key);
+    httpBuilder.put("appId", adConfig.appId);
     httpBuilder.put("deviceId", DeviceInfo.getDeviceId(context));
     // A fixed SDK version, sent regardless of the host app's own version; that one goes in
     // hostVersion, e.g. "2.1(21)".

@@ -15,7 +15,7 @@ import ad.adapter.AdConfig;
 import java.util.HashMap;
 
 /**
- * setConfig must be called before any report, since each one reads config.value.
+ * setConfig must be called before any report, since each one reads config.userId.
  */
 public class ReportManager {
 
@@ -36,26 +36,26 @@ public class ReportManager {
 
     // Install report with event id "300000"; isInstall is 1 when AppInfo reports the app
     // installed, otherwise 0.
-    ReportRequest request = new ReportRequest("300000", config.value, extra);
+    ReportRequest request = new ReportRequest("300000", config.userId, extra);
 
     upload(request);
   }
 
-  public void report(String platform, String uuid, String appId, String appVer,
-                          String sourceKey, int advType, int eCode, String token) {
+  public void report(String adId, String adType, String slotId, String vendor,
+                          String unitId, int event, int code, String message) {
 
     HashMap<String, Object> extra = new HashMap<>();
-    extra.put("i", platform);
-    extra.put("t", uuid);
-    extra.put("u", appId);
-    extra.put("v", appVer);
-    extra.put("vu", sourceKey);
-    extra.put("e", advType);
-    extra.put("c", eCode);
-    extra.put("m", token);
+    extra.put("i", adId);
+    extra.put("t", adType);
+    extra.put("u", slotId);
+    extra.put("v", vendor);
+    extra.put("vu", unitId);
+    extra.put("e", event);
+    extra.put("c", code);
+    extra.put("m", message);
 
     // Event report with id "300008"; each argument is put into extra exactly as given.
-    ReportRequest request = new ReportRequest("300008", config.value, extra);
+    ReportRequest request = new ReportRequest("300008", config.userId, extra);
 
     upload(request);
   }

@@ -177,11 +177,11 @@ public final class App extends Application {
 
         // config
         AdConfig config = new AdConfig();
-        config.key = "APP_ID_PLACEHOLDER";
-        config.value = null;
+        config.appId = "APP_ID_PLACEHOLDER";
+        config.userId = null;
         config.cached = false;
-        config.canPreload = false;
-        config.canShow = false;
+        config.debugMode = false;
+        config.testMode = false;
         if (adManager == null) {
             throw null;
         }
@@ -195,14 +195,14 @@ public final class App extends Application {
         Context adContext = appContext.getApplicationContext();
         Bundle adMetaData = AppInfo.getMetaData(adContext);
         if (adMetaData != null) {
-            // Manifest meta-data AD_SDK_TEST, when present, overrides canShow. Otherwise it stays
+            // Manifest meta-data AD_SDK_TEST, when present, overrides testMode. Otherwise it stays
             // false.
-            config.canShow = adMetaData.getBoolean("AD_SDK_TEST", config.canShow);
+            config.testMode = adMetaData.getBoolean("AD_SDK_TEST", config.testMode);
         }
         adManager.config = config;
-        // canPreload is false above, so this check is skipped. With it true, startup fails unless
+        // debugMode is false above, so this check is skipped. With it true, startup fails unless
         // both FileProvider authorities map these paths.
-        if (config.canPreload) {
+        if (config.debugMode) {
             // the ad download folders must be exposed through the app's file providers
             File downloadFile = new File(adContext.getExternalCacheDir() + "/com_qq_e_download/test");
             Uri downloadUri = null;
@@ -241,7 +241,7 @@ public final class App extends Application {
         // 52428800 is 50 × 1024 × 1024.
         adImageConfig.diskCacheSize(52428800);
         adImageConfig.tasksProcessingOrder(QueueProcessingType.LIFO);
-        if (adManager.config.canPreload) {
+        if (adManager.config.debugMode) {
             adImageConfig.writeDebugLogs();
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(adImageConfig.build());
